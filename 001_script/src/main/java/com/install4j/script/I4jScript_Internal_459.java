@@ -1,0 +1,21 @@
+package com.install4j.script;
+
+import com.install4j.runtime.installer.helper.Script;
+import com.install4j.runtime.util.PrimitiveWrapper;
+
+public class I4jScript_Internal_459 extends Script
+{
+    private static final long serialVersionUID = 1L;
+
+    private Object eval(com.install4j.api.context.InstallerContext context, com.install4j.api.actions.InstallAction action) throws Exception
+    {
+        // Passes the compiler variable through unchanged, so an empty value yields an empty string
+        // rather than null.
+        return context.getCompilerVariable("CLOUD_SERVICE");
+    }
+
+    protected Object evaluate(Object[] args) throws Exception
+    {
+        return PrimitiveWrapper.wrap(eval((com.install4j.api.context.InstallerContext) args[0], (com.install4j.api.actions.InstallAction) args[1]));
+    }
+}

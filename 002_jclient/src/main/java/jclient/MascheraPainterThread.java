@@ -1,0 +1,25 @@
+package jclient;
+
+/**
+ * thread che aggiorna il disegno di una maschera
+ */
+
+class MascheraPainterThread extends Thread
+{
+  private Maschera maschera;
+  public MascheraPainterThread(Maschera m)
+  {
+    super();
+    this.maschera=m;
+    // Priority 5 is Thread.NORM_PRIORITY.
+    setPriority(5);
+    setName("MascheraPainterThread");
+  }
+  public void run()
+  {
+       maschera.repaint();
+       // The reference is dropped after a single use, so a second run would throw a
+       // NullPointerException.
+       maschera=null;
+  }
+}
