@@ -14,7 +14,6 @@ import jclient.TastiAttiviAxis;
 import jclient.download.DownloadException;
 import jclient.download.DownloadFileIfMoreRecent;
 import jclient.utility.FileUtility;
-import jclient.utility.ZipUtility;
 
 /**
  * Scarica in background i file dell'help HTML e al termine mostra il pannello di help nella maschera corrente
@@ -53,7 +52,7 @@ public class HelpHTMLWorker extends SwingWorker {
         // archive is assumed to be already extracted beside it in the cache directory.
         if(!df.isCached()){
         	File fz = new File(FileUtility.getAbsoluteCachePath("css_help.zip"));
-    		ZipUtility.unzip(fz.getAbsolutePath(), fz.getParent());
+    		FileUtility.unzip(fz.getAbsolutePath(), fz.getParent() + File.separator);
         }
 		
         // A DownloadException here only sets the flag; done() reads it on the event thread to show

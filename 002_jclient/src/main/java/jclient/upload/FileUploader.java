@@ -182,8 +182,7 @@ public class FileUploader implements UploaderListener {
             }
             this.sendFile(f.getAbsolutePath(), null); // trasferisco il multifile
             if (delete) { // rimuovo dal client tutti i files della dir senza sottodirs
-                dir = new File(dirClient);
-                File[] contents = dir.listFiles();
+                File[] contents = folder.listFiles();
                 if (contents != null) {
                     for (File fil : contents) {
                         if (fil.isFile()) {

@@ -1,0 +1,280 @@
+package jclient;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.Transferable;
+import java.awt.dnd.DnDConstants;
+import java.awt.dnd.DropTarget;
+import java.awt.dnd.DropTargetDropEvent;
+import java.awt.event.MouseEvent;
+import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.lang.reflect.Method;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+import javax.swing.table.JTableHeader;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import jclient.download.InfoDownloadedFiles;
+import jclient.help.HelpHTMLWorker;
+import jclient.utility.FileDrop;
+import jclient.utility.FileUtility;
+
+/**
+ * Tools and dialogs: sorting of the shell-start tables, phone calls, the help zip and files
+ * dropped on the e-invoice window, each through the code of the program that uses them.
+ */
+class ToolsTest {
+
+    @TempDir
+    static File tmp;
+
+    static SharedObjects context;
+    static final List<String> inviati = new ArrayList<String>();
+
+    /** A session with its main window; the applet is not initialised and nothing connects. */
+    @BeforeAll
+    static void avvia() throws Exception {
+        System.setProperty("user.home", tmp.getAbsolutePath());
+        new File(FileUtility.getCacheDir()).mkdirs();
+        SwingUtilities.invokeAndWait(() -> {
+            context = new SharedObjects();
+            ClientParameter param = new ClientParameter(context);
+            context.setClientParameter(param);
+            context.setCommunicationSocket(new CommunicationSocket(param) {
+                @Override
+                public void sendString(String s) {
+                    inviati.add(s);
+                }
+            });
+            context.setInfoDownloadedFiles(new InfoDownloadedFiles(context));
+            context.setSessione(new Sessione(context));
+            context.setClientApplet(new ClientApplet(context) {
+                @Override
+                public void init() {
+                }
+
+                @Override
+                public void start() {
+                }
+            });
+            context.setFrameInterfaccia(new FrameInterfaccia(context));
+        });
+    }
+
+    /** Built as ShellStartDialog builds it: the dialog itself cannot be shown without its scroll bar images. */
+    @Test
+    void tabellaPathOrdinataCliccandoIntestazione() throws Exception {
+        ArrayList<String[]> paths = context.getClientParameter().getPathTable();
+        paths.clear();
+        paths.add(new String[] { "/z", "Z:" });
+        paths.add(new String[] { "/a", "A:" });
+        paths.add(new String[] { "/m", "M:" });
+        PathTableModel modello = new PathTableModel(new MyJDialog(), context.getClientParameter());
+        TableSorter sorter = new TableSorter(modello);
+        JTable tabella = new JTable(sorter);
+        sorter.setTableHeader(tabella.getTableHeader());
+
+        clickIntestazione(tabella, 0);
+        assertEquals(Arrays.asList(null, "/a", "/m", "/z"), colonna(tabella, 0));
+        assertEquals("A:", tabella.getValueAt(1, 1));
+        clickIntestazione(tabella, 0);
+        assertEquals(Arrays.asList("/z", "/m", "/a", null), colonna(tabella, 0));
+        clickIntestazione(tabella, 0);
+        assertEquals(Arrays.asList("/z", "/a", "/m", null), colonna(tabella, 0));
+        // An edit through the sorted view reaches the right row of the model.
+        clickIntestazione(tabella, 0);
+        tabella.setValueAt("Z2:", 3, 1);
+        assertEquals("Z2:", modello.getValueAt(0, 1));
+    }
+
+    @Test
+    void chiamataConIlComandoLocale() throws Exception {
+        File out = new File(tmp, "args.txt");
+        File script = new File(tmp, "dial.sh");
+        Files.writeString(script.toPath(), "#!/bin/sh\nprintf '%s\\n' \"$@\" > " + out.getAbsolutePath() + "\n");
+        script.setExecutable(true);
+        ClientParameter param = context.getClientParameter();
+        param.setPhoneUseLocalCommand(true);
+        param.setCommandLocalPhone(script.getAbsolutePath());
+        param.setArgumentsLocalPhone("-n %NUM -d %DES");
+
+        comando("cc\t1\t1\tLOCAL_PHONE");
+        comando("cc\t1\t1\tPHONE_1_0512345|ACME spa|Rossi");
+        for (int i = 0; i < 100 && out.length() == 0; i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(Arrays.asList("-n", "0512345", "-d", "ACME spa Rossi"), Files.readAllLines(out.toPath()));
+    }
+
+    @Test
+    void localeNonAbilitatoDalServerChiamaDalCentralino() throws Exception {
+        ClientParameter param = context.getClientParameter();
+        param.setLocalPhoneEnabled(false);
+        param.setPhoneUseLocalCommand(true);
+        param.setChannelPhone("204");
+        param.setPrefixPhone("0");
+        param.setTimeoutPhone(15000);
+        inviati.clear();
+
+        comando("cc\t1\t1\tPHONE_1_0512345|ACME spa|Rossi");
+        assertEquals(Arrays.asList("\001PHONE|" + context.getCurrentPid() + "|204|00512345|15000|ACME spa|Rossi\n"), inviati);
+    }
+
+    @Test
+    void zipDellHelpScompattoNellaCache() throws Exception {
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream zos = new ZipOutputStream(zip)) {
+            zos.putNextEntry(new ZipEntry("help_test.css"));
+            zos.write("body{}".getBytes(StandardCharsets.UTF_8));
+        }
+        byte[] dati = zip.toByteArray();
+        new File(FileUtility.getAbsoluteCachePath("css_help.zip_info")).delete();
+        ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        Thread downloadServer = new Thread(() -> {
+            try (Socket s = server.accept()) {
+                BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream()));
+                for (int i = 0; i < 4; i++) {
+                    in.readLine(); // *, file name, key, delete=NO
+                }
+                ByteArrayOutputStream risposta = new ByteArrayOutputStream();
+                risposta.write(("<" + dati.length + ">\n").getBytes(StandardCharsets.US_ASCII));
+                risposta.write(dati);
+                OutputStream os = s.getOutputStream();
+                os.write(risposta.toByteArray());
+                os.flush();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        });
+        downloadServer.start();
+        context.getCommunicationSocket().getCommunicationParameter().setReleaseServer("01.00");
+        context.getCommunicationSocket().getCommunicationParameter().setIpAddressDownload("localhost");
+        context.getCommunicationSocket().getCommunicationParameter().setPortDownload(server.getLocalPort());
+        InfoDownloadedFiles info = context.getInfoDownloadedFiles();
+        info.addServerInfo("css_help.zip", new FileInfo("01/01/2024", "10:00", dati.length));
+        info.addServerInfo("help_test.html", null);
+
+        HelpHTMLWorker worker = new HelpHTMLWorker(context, "help_test.html", context.getSessione(), "m", "c", 0);
+        Method doInBackground = HelpHTMLWorker.class.getDeclaredMethod("doInBackground");
+        doInBackground.setAccessible(true);
+        doInBackground.invoke(worker);
+        server.close();
+
+        assertEquals("body{}", Files.readString(new File(FileUtility.getAbsoluteCachePath("help_test.css")).toPath()));
+    }
+
+    /** On the panel of the e-invoice window: FrameEFA itself cannot be built without its logos. */
+    @Test
+    void fileTrascinatiSulPannelloEFatture() throws Exception {
+        List<File> files = Arrays.asList(File.createTempFile("fattura", ".xml", tmp), File.createTempFile("fattura", ".p7m", tmp));
+        List<File> ricevuti = new ArrayList<File>();
+        List<String> modi = new ArrayList<String>();
+        JPanelEFA pannello = new JPanelEFA();
+        new FileDrop(context, pannello, new FileDrop.Listener() {
+            public void filesDropped(File[] f) {
+                synchronized (ricevuti) {
+                    ricevuti.addAll(Arrays.asList(f));
+                }
+            }
+
+            public void setDragModeOn() {
+                modi.add("on");
+            }
+
+            public void setDragModeOff() {
+                modi.add("off");
+            }
+        });
+        DropTarget dt = pannello.getDropTarget();
+        Transferable trasferito = new Transferable() {
+            public DataFlavor[] getTransferDataFlavors() {
+                return new DataFlavor[] { DataFlavor.javaFileListFlavor };
+            }
+
+            public boolean isDataFlavorSupported(DataFlavor f) {
+                return DataFlavor.javaFileListFlavor.equals(f);
+            }
+
+            public Object getTransferData(DataFlavor f) {
+                return files;
+            }
+        };
+        DropTargetDropEvent rilascio = new DropTargetDropEvent(dt.getDropTargetContext(), new Point(10, 10),
+                DnDConstants.ACTION_COPY, DnDConstants.ACTION_COPY) {
+            private static final long serialVersionUID = 1L;
+
+            public boolean isDataFlavorSupported(DataFlavor f) {
+                return trasferito.isDataFlavorSupported(f);
+            }
+
+            public Transferable getTransferable() {
+                return trasferito;
+            }
+
+            public void acceptDrop(int azione) {
+            }
+
+            public void dropComplete(boolean ok) {
+            }
+        };
+        SwingUtilities.invokeAndWait(() -> dt.drop(rilascio));
+        for (int i = 0; i < 50 && ricevuti.size() < files.size(); i++) {
+            Thread.sleep(100);
+        }
+        synchronized (ricevuti) {
+            assertEquals(files, ricevuti);
+        }
+        assertEquals(Arrays.asList("off"), modi);
+    }
+
+    private static void comando(String testo) throws Exception {
+        Method m = Sessione.class.getDeclaredMethod("elaboraComando1", String.class);
+        m.setAccessible(true);
+        SwingUtilities.invokeAndWait(() -> {
+            try {
+                m.invoke(context.getSessione(), testo);
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+    }
+
+    private static void clickIntestazione(JTable tabella, int colonna) throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            JTableHeader header = tabella.getTableHeader();
+            Rectangle r = header.getHeaderRect(colonna);
+            header.dispatchEvent(new MouseEvent(header, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0,
+                    r.x + r.width / 2, r.y + r.height / 2, 1, false, MouseEvent.BUTTON1));
+        });
+    }
+
+    private static List<Object> colonna(JTable tabella, int colonna) {
+        List<Object> valori = new ArrayList<Object>();
+        for (int i = 0; i < tabella.getRowCount(); i++) {
+            valori.add(tabella.getValueAt(i, colonna));
+        }
+        return valori;
+    }
+
+}
