@@ -45,8 +45,9 @@ public class ImageUtility {
         }
     }
 
+    /** Copia scalata; nessuna immagine (null) se manca l'originale o una dimensione e' zero. */
     public static Image getScaledInstance(Image img, int width, int height, int hints) {
-        return img == null ? null : img.getScaledInstance(width, height, hints);
+        return img == null || width == 0 || height == 0 ? null : img.getScaledInstance(width, height, hints);
     }
 
     public static int getWidth(Image img) {
