@@ -1326,7 +1326,7 @@ public class ClientApplet extends javax.swing.JPanel implements java.awt.event.A
       }
       return;
     }
-    if (azione.equals("Opacità righe lettura maschera...")) {
+    if (azione.equals("Opacità colore righe lettura maschera...")) {
       int i = 0;
       boolean ripeti = true;
       // The dialog repeats until a whole number from 0 to 255 is typed; Cancel returns null and

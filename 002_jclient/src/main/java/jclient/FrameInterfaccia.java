@@ -3,6 +3,7 @@ package jclient;
 import java.awt.Container;
 import java.awt.Frame;
 import java.awt.Image;
+import java.awt.KeyboardFocusManager;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.util.logging.Level;
@@ -26,6 +27,12 @@ public final class FrameInterfaccia extends MyJFrame implements KeyListener{
             // Needed so keyPressed and keyTyped reach the frame itself and not only a focused
             // child component.
             setFocusable(true); // affinché abbiamo il keypressed non solo quando il componente è "attivo"
+            // The frame's own listener hears no key of a focused maschera, field or panel: those
+            // presses are passed to keyPressed too (Esc closes the sliding panels).
+            KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventDispatcher(e -> {
+                if (e.getID() == KeyEvent.KEY_PRESSED && SwingUtilities.getWindowAncestor(e.getComponent()) == this) keyPressed(e);
+                return false;
+            });
         }         
         
         // icona

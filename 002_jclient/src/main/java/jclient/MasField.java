@@ -1,7 +1,6 @@
 package jclient;
 
 import java.awt.Color;
-import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.Insets;
@@ -68,6 +67,7 @@ public class MasField extends JPasswordField implements MasInputField
         applicaAttributi();
         setEditable(false);
         setFocusable(false);
+        setFocusTraversalKeysEnabled(false); // Tab and Shift+Tab go to the server
         setBorder(null);
         setColoreSfondo();
         setColoreFont();
@@ -184,6 +184,31 @@ public class MasField extends JPasswordField implements MasInputField
         if (s.length() < atteso.length())
             atteso = DateConverter.toString(c, tipo - 1);
         return s.equals(atteso);
+    }
+
+    /**
+     * Lettore di barcode (-CS): CTRL+tasto di inizio attiva la lettura; da li' i tasti sono raccolti
+     * dalla sessione, che alla fine li rigioca nell'ordine in cui sono arrivati.
+     */
+    @Override
+    protected void processKeyEvent(KeyEvent e)
+    {
+        Sessione s = context.getSessione();
+        KeyStroke inizio = context.getClientParameter().getKeyInizioInputBarcode();
+        boolean avvio = inizio != null && !s.isInInputDaBarcode() && inizio.equals(KeyStroke.getKeyStrokeForEvent(e));
+        if (!avvio && !s.isInInputDaBarcode())
+        {
+            super.processKeyEvent(e);
+            return;
+        }
+        if (avvio)
+        {
+            s.addBarcodeCharacter(KeyEvent.VK_CONTROL, true);
+            s.setInputDaBarcode(true);
+        }
+        if (e.getID() != KeyEvent.KEY_TYPED)
+            s.addBarcodeCharacter(e.getKeyCode(), e.getID() == KeyEvent.KEY_PRESSED);
+        e.consume();
     }
 
     public boolean controlliDopoEnter()
@@ -441,8 +466,9 @@ public class MasField extends JPasswordField implements MasInputField
         }
         setBounds(maschera.getPixelStartCol(col), yCoord,
                   maschera.getWidthFromCol(col, getMaxLen()) + bordo, pixelRow > 0 ? pixelRow - 1 : 0);
-        Font f = maschera.getLabelFont();
-        setFont(new Font(context.getClientParameter().getFieldFontName(), Font.PLAIN, f.getSize()));
+        int w = maschera.getWidthFromCol(col, getMaxLen());
+        if (w >= getMaxLen() && pixelRow > 0)
+            setFont(context.getSessione().getFieldFont(1, getMaxLen(), w, pixelRow));
     }
 
     @Override

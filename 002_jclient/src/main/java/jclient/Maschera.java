@@ -108,6 +108,7 @@ public class Maschera extends JPanel
     setLayout(null);
     setOpaque(true);
     setFocusable(true);
+    setFocusTraversalKeysEnabled(false); // Tab and Shift+Tab go to the server
     setVisible(false);
     mascheraPainter = new MascheraPainter(this);
     addContainerListener(new MascheraListener());
@@ -214,12 +215,12 @@ public class Maschera extends JPanel
 
   public int getMaxExtendedCol()
   {
-    return maxExtendedCol;
+    return getNumeroColonne();
   }
 
   public int getMaxExtendedRow()
   {
-    return maxExtendedRow;
+    return getNumeroRighe();
   }
 
   private int getNumeroColonne()

@@ -1782,6 +1782,7 @@ public final class Sessione extends JLayeredPane implements Runnable,
             MasInputField campo = new MasField(context, mas, 0, 0, nome, 3, "X", "", tastiAttivi);
             setCampoInInput(campo);
             Comando cmd = new Comando(context, "In", "", null);
+            cmd.setIsEnterDaBuffer(true); // the dummy field is never in input: send at once
             sendCommand(cmd);
             return;
         }
@@ -5680,6 +5681,13 @@ public final class Sessione extends JLayeredPane implements Runnable,
 		{
 			m.invalidate();
 			m.revalidate();
+			// Fields and labels take their font in setBoundsMasCampo, which MasFixed skips while the
+			// maschera keeps its bounds: the first call clears that, the second lays them out again.
+			for (MasCampo c:m.getCampi())
+			{
+				c.setBoundsMasCampo(0, 0, 0, 0);
+				c.setBoundsMasCampo(m.getX(), m.getY(), m.getWidth(), m.getHeight());
+			}
 		}
 	}
 

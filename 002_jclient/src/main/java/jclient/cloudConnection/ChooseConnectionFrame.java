@@ -19,6 +19,7 @@ import javax.swing.JButton;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
 
 import jclient.MyJFrame;
 
@@ -119,7 +120,8 @@ public class ChooseConnectionFrame extends MyJFrame implements ActionListener
 		this.setBounds((r.width - width) / 2, (r.height - height) / 2, width, height);
 		this.setSize(new Dimension(width,height));
 		
-		this.setVisible(true);
+		// Shown from the event thread (MyJFrame asserts it)
+		SwingUtilities.invokeLater(() -> setVisible(true));
 		
 		final CloudConnectionResponse response = cloudConnectionResponse;
 	    

@@ -21,6 +21,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import jclient.MyJFrame;
 
@@ -102,9 +103,8 @@ public class UserPasswordFrame extends MyJFrame implements ActionListener {
         setBounds((r.width - width) / 2, (r.height - height) / 2, width, height);
         setSize(new Dimension(width, height));
 
-        // The window is shown before the key and window listeners are attached, so input arriving
-        // in between is not handled.
-        setVisible(true);
+        // Shown from the event thread (MyJFrame asserts it), after the listeners below are attached.
+        SwingUtilities.invokeLater(() -> setVisible(true));
 
         userField.addKeyListener(new KeyAdapter() {
 

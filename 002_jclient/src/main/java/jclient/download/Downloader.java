@@ -495,6 +495,7 @@ public class Downloader extends Thread {
                                 String messaggio = s.substring(0, k);
                                 msgError = messaggio + "\n" + "File: " + sourceFile + "\nServer: " + server
                                         + "\nPorta: " + porta;
+                                swAbort = true;
                                 throw new RuntimeException("");
                             } else {
                                 // mancanza sequenza di sincronizzazione
@@ -571,6 +572,7 @@ public class Downloader extends Thread {
                             String messaggio = s.substring(0, ind);
                             msgError = messaggio + "\n" + "File: " + sourceFile + "\nServer: " + server + "\nPorta: "
                                     + porta;
+                            swAbort = true;
                             throw new RuntimeException("");
                         }
                         if (swErroreIntestazione) {
@@ -597,7 +599,9 @@ public class Downloader extends Thread {
             } while (!done); // ciclo lettura blocchi
         } catch (Exception e) {
             MyLogger.log(getClass().getName(), Level.SEVERE, null, e);
-            msgError = "Errore durante il download del file\n" + destinationFile + "\n" + e.getMessage();
+            if (!swAbort) {
+                msgError = "Errore durante il download del file\n" + destinationFile + "\n" + e.getMessage();
+            }
             throw e;
         }
     }

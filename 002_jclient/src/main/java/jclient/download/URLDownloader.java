@@ -13,6 +13,7 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
+import javax.swing.SwingUtilities;
 import javax.swing.WindowConstants;
 
 import jclient.MyJDialog;
@@ -111,7 +112,8 @@ public class URLDownloader {
             dialog.setBounds(
                     r.x + ( r.width - w ) / 2,
                     r.y + ( r.height - h ) / 2, w, h );
-            dialog.setVisible( true );
+            MyJDialog visibile = dialog;
+            SwingUtilities.invokeLater( () -> visibile.setVisible( true ) );
             dialog.setDefaultCloseOperation( WindowConstants.DISPOSE_ON_CLOSE );
         }
 
@@ -142,7 +144,7 @@ public class URLDownloader {
 
         // chiudo solo se e' visibile
         if( !silent )
-            dialog.dispose();
+            SwingUtilities.invokeLater( dialog::dispose );
 
         // Success requires the byte count to equal the declared length, so a download with no
         // declared length (-1) always counts as failed and nomeFile stays null.

@@ -33,4 +33,11 @@ public class JSlidingMenuPanelImpostazioni extends JSlidingMenuPanel {
     public boolean chiudiRitornoMenu() {
         return false;
     }
+
+    /** Con le impostazioni in vista la barra in alto mostra la ditta, senza la barra dei menu del programma. */
+    @Override
+    public void setVisible(boolean visibile) {
+        super.setVisible(visibile);
+        context.getClientApplet().setPannelloImpostazioniVisibile(visibile);
+    }
 }

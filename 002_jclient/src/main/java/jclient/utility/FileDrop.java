@@ -9,6 +9,12 @@ import java.awt.dnd.DropTargetDragEvent;
 import java.awt.dnd.DropTargetDropEvent;
 import java.awt.dnd.DropTargetEvent;
 import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.PrintWriter;
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 import java.util.logging.Level;
 
@@ -38,6 +44,7 @@ public class FileDrop {
 
             @Override
             public void dragEnter(DropTargetDragEvent e) {
+                log(context, "dragEnter: " + Arrays.toString(e.getCurrentDataFlavors()));
                 // Only a drag that carries files is accepted and lights up the window.
                 if (e.isDataFlavorSupported(DataFlavor.javaFileListFlavor)) {
                     e.acceptDrag(DnDConstants.ACTION_COPY);
@@ -71,11 +78,26 @@ public class FileDrop {
                     return;
                 }
                 e.dropComplete(true);
+                log(context, "drop: " + Arrays.toString(files));
                 // The listener may wait and send files over the network, so it runs on its own
                 // thread instead of holding the event dispatch thread.
                 Thread t = new Thread(() -> listener.filesDropped(files), "FileDrop");
                 t.start();
             }
         });
+    }
+
+    /** Con -LOGDRAGDROPFAT annota il trascinamento in LOGS/FileDrop.log della cartella temporanea. */
+    private static void log(SharedObjects context, String s) {
+        if (!context.getClientParameter().isLogDragDropFatAbilitato()) {
+            return;
+        }
+        File f = new File(FileUtility.getAbsoluteTmpPath("LOGS"), "FileDrop.log");
+        f.getParentFile().mkdirs();
+        try (PrintWriter w = new PrintWriter(new FileWriter(f, true))) {
+            w.println(new SimpleDateFormat("yyyyMMdd:HHmmss").format(new Date()) + " " + s);
+        } catch (IOException ex) {
+            MyLogger.log(FileDrop.class.getName(), Level.SEVERE, null, ex);
+        }
     }
 }

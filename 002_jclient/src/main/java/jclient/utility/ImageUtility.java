@@ -17,9 +17,12 @@ public class ImageUtility {
 
     private static final String PATH_IMMAGINI = "/jclient/immagini_AJ6/";
 
-    /** Path assoluta nel jar dell'immagine di nome dato; un nome nullo o vuoto resta com'e'. */
+    /**
+     * Path assoluta nel jar dell'immagine di nome dato; un nome nullo o vuoto, o gia' la path
+     * assoluta di un file scaricato (MasImage), resta com'e'.
+     */
     public static String getABSPathImage(String nome) {
-        if (nome == null || nome.length() == 0) {
+        if (nome == null || nome.length() == 0 || new java.io.File(nome).isAbsolute()) {
             return nome;
         }
         return PATH_IMMAGINI + nome;
