@@ -23,6 +23,12 @@ import org.junit.jupiter.api.io.TempDir;
  */
 class MainWindowTest {
 
+    static {
+        // MouseEvent is initialised here, before any window: its class init takes the AWT lock and
+        // would deadlock with the toolkit thread if it first ran on the event thread.
+        MouseEvent.getMouseModifiersText(0);
+    }
+
     /** Tasto destro sul pannello laterale, poi clic sulla voce del menu che si apre. */
     private static void scegli(LateralSplitPane pannello, String voce) throws Exception {
         SwingUtilities.invokeAndWait(() -> {

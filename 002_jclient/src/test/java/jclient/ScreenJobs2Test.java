@@ -62,6 +62,9 @@ class ScreenJobs2Test {
 
     @BeforeAll
     static void avvia() throws Exception {
+        // MouseEvent is initialised here, before any window: its class init takes the AWT lock and
+        // would deadlock with the toolkit thread if it first ran on the event thread.
+        MouseEvent.getMouseModifiersText(0);
         System.setProperty("user.home", tmp.getAbsolutePath());
         new File(FileUtility.getCacheDir()).mkdirs();
         SwingUtilities.invokeAndWait(() -> {

@@ -78,6 +78,9 @@ class StartupJobsTest {
     /** A session as the client builds it; what it sends to the server is recorded. */
     @BeforeAll
     static void avvia() throws Exception {
+        // MouseEvent is initialised here, before any window: its class init takes the AWT lock and
+        // would deadlock with the toolkit thread if it first ran on the event thread.
+        MouseEvent.getMouseModifiersText(0);
         System.setProperty("user.home", casa.getAbsolutePath());
         SwingUtilities.invokeAndWait(() -> {
             context = new SharedObjects();

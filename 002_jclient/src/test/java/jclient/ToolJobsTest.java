@@ -60,6 +60,9 @@ class ToolJobsTest {
     /** The whole main window, menus included, started with -RUN_FROM_INSTALLER; nothing connects. */
     @BeforeAll
     static void avvia() throws Exception {
+        // MouseEvent is initialised here, before any window: its class init takes the AWT lock and
+        // would deadlock with the toolkit thread if it first ran on the event thread.
+        MouseEvent.getMouseModifiersText(0);
         System.setProperty("user.home", tmp.getAbsolutePath());
         new File(FileUtility.getCacheDir()).mkdirs();
         registro = new File(tmp, "avviati.txt");

@@ -55,6 +55,9 @@ class ToolsTest {
     /** A session with its main window; the applet is not initialised and nothing connects. */
     @BeforeAll
     static void avvia() throws Exception {
+        // MouseEvent is initialised here, before any window: its class init takes the AWT lock and
+        // would deadlock with the toolkit thread if it first ran on the event thread.
+        MouseEvent.getMouseModifiersText(0);
         System.setProperty("user.home", tmp.getAbsolutePath());
         new File(FileUtility.getCacheDir()).mkdirs();
         SwingUtilities.invokeAndWait(() -> {
