@@ -17,10 +17,12 @@ import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -37,9 +39,16 @@ import java.util.jar.Attributes;
 import java.util.jar.JarOutputStream;
 import java.util.jar.Manifest;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
+
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
@@ -55,7 +64,7 @@ import jclient.download.InfoDownloadedFiles;
 import jclient.utility.FileUtility;
 
 /**
- * File downloads and uploads as Sessione runs the server's dw, up, ud, uu and us, against the
+ * File downloads and uploads as Sessione runs the server's dw, up, ud, uu, us and vf, against the
  * test's own download/upload port, in readable and cipher mode; then their error paths.
  */
 class TransferJobsTest {
@@ -325,6 +334,83 @@ class TransferJobsTest {
         File f = new File(dir, "grande.bin");
         attendi(() -> f.length() == dati.length);
         assertArrayEquals(dati, Files.readAllBytes(f.toPath()));
+    }
+
+    /**
+     * The e-invoice goes up through the proxy of the Internet options: the test is that proxy, and
+     * tunnels the CONNECT to its own HTTPS site (a keytool key for the vendor host); the last line
+     * of the page it answers goes to the browser command.
+     */
+    @Test
+    void vfInviaLaFatturaEApreLaPaginaResa() throws Exception {
+        cifrato = false;
+        File chiavi = new File(tmp, "web.p12");
+        char[] pw = "segreta".toCharArray();
+        assertTrue(new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-keystore",
+                chiavi.getPath(), "-storepass", "segreta", "-alias", "web", "-keyalg", "RSA", "-dname",
+                "CN=www.vendor.example", "-ext", "SAN=dns:www.vendor.example").start().waitFor(30, TimeUnit.SECONDS));
+        KeyStore ks = KeyStore.getInstance(chiavi, pw);
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(ks, pw);
+        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        tmf.init(ks);
+        SSLContext ssl = SSLContext.getInstance("TLS");
+        ssl.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
+        HttpsURLConnection.setDefaultSSLSocketFactory(ssl.getSocketFactory());
+
+        String pagina = "https://visualizza.vendor.example/efattura/42";
+        CompletableFuture<String> corpo = new CompletableFuture<String>();
+        HttpsServer web = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        web.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        web.createContext("/", x -> {
+            corpo.complete(x.getRequestURI() + "\n" + new String(x.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            byte[] r = ("<html>fattura</html>\n" + pagina + "\n").getBytes();
+            x.sendResponseHeaders(200, r.length);
+            x.getResponseBody().write(r);
+            x.close();
+        });
+        web.start();
+        ServerSocket proxy = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        proxy.setSoTimeout(10000);
+        List<String> connect = new CopyOnWriteArrayList<String>();
+        Thread tunnel = new Thread(() -> {
+            try (Socket s = proxy.accept(); Socket w = new Socket(InetAddress.getLoopbackAddress(), web.getAddress().getPort())) {
+                Conn k = new Conn(s, connect);
+                while (k.riga().length() > 1) {
+                }
+                k.scrivi("HTTP/1.1 200 Connection established\r\n\r\n".getBytes());
+                new Thread(() -> {
+                    try {
+                        w.getInputStream().transferTo(k.out);
+                    } catch (Exception e) {
+                    }
+                }).start();
+                k.in.transferTo(w.getOutputStream());
+            } catch (Exception e) {
+            }
+        });
+        tunnel.setDaemon(true);
+        tunnel.start();
+        File registro = new File(tmp, "browser.txt");
+        File browser = scrivi(new File(tmp, "browser.sh"), ("#!/bin/sh\necho \"$@\" > " + registro + "\n").getBytes());
+        browser.setExecutable(true);
+        ClientParameter param = context.getClientParameter();
+        param.setProxyAddress(proxy.getInetAddress().getHostAddress());
+        param.setProxyPort(proxy.getLocalPort());
+        param.setComandoStartBrowser(browser + " %url");
+        String xml = "<FatturaElettronica>" + System.nanoTime() + "</FatturaElettronica>";
+        CompletableFuture<List<String>> server = servi(k -> k.dati(intestati(xml.getBytes(), 0)));
+
+        comando("vf\t1\t2\tfatture/IT01_001.xml\tKF");
+        assertEquals(Arrays.asList("fatture/IT01_001.xml", "KF", "delete=NO"), server.get(10, TimeUnit.SECONDS).subList(1, 4));
+        String ricevuta = corpo.get(20, TimeUnit.SECONDS);
+        assertTrue(connect.get(0).startsWith("CONNECT www.vendor.example:443 "), connect.toString());
+        assertTrue(ricevuta.startsWith("/index.php/efattura/acquisisci_file\n"), ricevuta);
+        assertTrue(ricevuta.contains("filename=\"IT01_001.xml\"\r\nContent-Type: application/octet-stream\r\n\r\n" + xml + "\r\n--"), ricevuta);
+        attendi(() -> registro.length() > pagina.length());
+        assertEquals(pagina, Files.readString(registro.toPath()).trim());
+        web.stop(0);
+        proxy.close();
     }
 
     // ------------------------------------------------------------------ the server side
