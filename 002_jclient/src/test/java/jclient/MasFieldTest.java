@@ -27,15 +27,7 @@ class MasFieldTest {
 
     @BeforeAll
     static void creaSessione() {
-        context = new SharedObjects();
-        ClientParameter cp = new ClientParameter(context);
-        context.setClientParameter(cp);
-        context.setCommunicationSocket(new CommunicationSocket(cp) {
-            @Override
-            public void sendString(String s) {
-                inviati.add(s);
-            }
-        });
+        context = ClientDiProva.contesto(inviati);
         context.setSessione(new Sessione(context));
         tasti = new TastiAttiviAxis(context);
     }

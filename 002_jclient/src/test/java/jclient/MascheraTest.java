@@ -1,16 +1,14 @@
 package jclient;
 
+import static jclient.ClientDiProva.suEdt;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
-import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.List;
-
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
@@ -28,27 +26,11 @@ class MascheraTest {
 
     @BeforeAll
     static void creaSessione() {
-        context = new SharedObjects();
-        ClientParameter cp = new ClientParameter(context);
-        context.setClientParameter(cp);
-        context.setCommunicationSocket(new CommunicationSocket(cp) {
-            @Override
-            public void sendString(String s) {
-                inviati.add(s);
-            }
-        });
+        context = ClientDiProva.contesto(inviati);
         sessione = new Sessione(context);
         context.setSessione(sessione);
         sessione.createTastiAttiviAxis();
         sessione.setMaxVettoreComandi(50);
-    }
-
-    private static void suEdt(Runnable r) throws Throwable {
-        try {
-            SwingUtilities.invokeAndWait(r);
-        } catch (InvocationTargetException e) {
-            throw e.getCause();
-        }
     }
 
     @BeforeEach

@@ -1,13 +1,19 @@
 package jclient;
 
+import static jclient.ClientDiProva.appunti;
+import static jclient.ClientDiProva.attendi;
+import static jclient.ClientDiProva.bottone;
+import static jclient.ClientDiProva.casa;
+import static jclient.ClientDiProva.contesto;
+import static jclient.ClientDiProva.finestraPrincipale;
+import static jclient.ClientDiProva.maschere;
+import static jclient.ClientDiProva.registratore;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Toolkit;
 import java.awt.Window;
-import java.awt.datatransfer.DataFlavor;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.BufferedReader;
@@ -24,10 +30,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
-import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
@@ -43,7 +47,6 @@ import jclient.slidingMessage.JSlidingLabel;
 import jclient.slidingMessage.MessageQueue;
 import jclient.slidingMessage.MessageShowThread;
 import jclient.slidingPanel.JSlidingMenuPanel;
-import jclient.utility.FileUtility;
 
 /**
  * Server-driven jobs V11-V20 (messages, sliding messages, clipboard, screen text, files, mail,
@@ -65,30 +68,14 @@ class ScreenJobs2Test {
         // MouseEvent is initialised here, before any window: its class init takes the AWT lock and
         // would deadlock with the toolkit thread if it first ran on the event thread.
         MouseEvent.getMouseModifiersText(0);
-        System.setProperty("user.home", tmp.getAbsolutePath());
-        new File(FileUtility.getCacheDir()).mkdirs();
+        casa(tmp);
         SwingUtilities.invokeAndWait(() -> {
-            context = new SharedObjects();
-            ClientParameter param = new ClientParameter(context);
-            param.setWebMessageEnabled(false);
-            context.setClientParameter(param);
-            context.setCommunicationSocket(new CommunicationSocket(param) {
-                @Override
-                public void sendString(String s) {
-                    inviati.add(s);
-                }
-            });
-            context.setClientApplet(new ClientApplet(context) {
-                @Override
-                public void start() {
-                }
-            });
-            context.setFrameInterfaccia(new FrameInterfaccia(context));
+            context = contesto(inviati);
+            context.getClientParameter().setWebMessageEnabled(false);
+            finestraPrincipale(context, true);
             sessione = context.getSessione();
         });
-        Field maschere = Sessione.class.getDeclaredField("maschere");
-        maschere.setAccessible(true);
-        maschere.set(sessione, new ArrayList<Maschera>());
+        maschere(sessione);
         context.getCommunicationSocket().getCommunicationParameter().setReleaseServer("03.16");
         comando("ip\t1\tprova\t01.00\t01/01/24\t0\t0");
     }
@@ -139,7 +126,7 @@ class ScreenJobs2Test {
         show.start();
 
         comando("cc\t1\t1\tPREVIEW_MESSAGES_ON");
-        attendi(() -> "Chiusura alle 18".equals(label.getMessaggioScorrevole()));
+        attendi(inviati, () -> "Chiusura alle 18".equals(label.getMessaggioScorrevole()));
         download.join(5000);
         server.close();
         assertEquals("PREVIEW=SI", richiesta.get(3));
@@ -174,7 +161,7 @@ class ScreenJobs2Test {
 
     @Test
     void fileEIndirizziApertiColComandoImpostato() throws Exception {
-        File out = registratore("apri");
+        File out = registratore(tmp, "apri");
         ClientParameter param = context.getClientParameter();
         param.setPathServer(0, "/u/dati/");
         param.setPathClient(0, "/tmp/dati/");
@@ -184,13 +171,13 @@ class ScreenJobs2Test {
 
         comando("st\t1\t/u/dati/fattura.pdf");
         comando("st\t1\thttp://www.example.com/ordine?id=7");
-        attendi(() -> righe(out).size() == 2);
+        attendi(inviati, () -> righe(out).size() == 2);
         assertTrue(righe(out).containsAll(Arrays.asList("pdf /tmp/dati/fattura.pdf", "web http://www.example.com/ordine?id=7")));
     }
 
     @Test
     void indirizziRaccoltiEMailInviata() throws Exception {
-        File out = registratore("posta");
+        File out = registratore(tmp, "posta");
         ClientParameter param = context.getClientParameter();
         param.setClientMail("Altro");
         param.setComandoStartClientMail(out.getPath() + ".sh -to %ind -cc %cc");
@@ -200,7 +187,7 @@ class ScreenJobs2Test {
         comando("cc\t1\t1\tEMAIL_1_mario.rossi@acme.example");
         Window frameMail = finestra(w -> { });
         SwingUtilities.invokeAndWait(() -> bottone(frameMail, "Invia mail").doClick());
-        attendi(() -> righe(out).size() == 1);
+        attendi(inviati, () -> righe(out).size() == 1);
         assertEquals("-to mario.rossi@acme.example,ufficio@acme.example -cc %20", righe(out).get(0));
     }
 
@@ -265,15 +252,7 @@ class ScreenJobs2Test {
     }
 
     private static void comando(String testo) throws Exception {
-        Method m = Sessione.class.getDeclaredMethod("elaboraComando1", String.class);
-        m.setAccessible(true);
-        SwingUtilities.invokeAndWait(() -> {
-            try {
-                m.invoke(sessione, testo);
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        });
+        ClientDiProva.comando(sessione, testo);
     }
 
     /** Runs the action while the modal dialog it opens is read (title|texts) and closed. */
@@ -323,47 +302,11 @@ class ScreenJobs2Test {
         }
     }
 
-    /** The button with the text (any button when null) inside c. */
-    private static AbstractButton bottone(Container c, String testo) {
-        for (Component figlio : c.getComponents()) {
-            if (figlio instanceof AbstractButton && (testo == null || testo.equals(((AbstractButton) figlio).getText()))) {
-                return (AbstractButton) figlio;
-            }
-            if (figlio instanceof Container) {
-                AbstractButton b = bottone((Container) figlio, testo);
-                if (b != null) {
-                    return b;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** A script name.sh that writes its arguments as one line to the file name. */
-    private static File registratore(String nome) throws Exception {
-        File out = new File(tmp, nome);
-        File script = new File(tmp, nome + ".sh");
-        Files.writeString(script.toPath(), "#!/bin/sh\necho \"$*\" >> " + out.getPath() + "\n");
-        script.setExecutable(true);
-        return out;
-    }
-
     private static List<String> righe(File f) {
         try {
             return f.exists() ? Files.readAllLines(f.toPath()) : new ArrayList<String>();
         } catch (Exception e) {
             return new ArrayList<String>();
         }
-    }
-
-    private static String appunti() throws Exception {
-        return (String) Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor);
-    }
-
-    private static void attendi(BooleanSupplier condizione) throws InterruptedException {
-        for (int i = 0; i < 100 && !condizione.getAsBoolean(); i++) {
-            Thread.sleep(100);
-        }
-        assertTrue(condizione.getAsBoolean());
     }
 }

@@ -1,5 +1,12 @@
 package jclient;
 
+import static jclient.ClientDiProva.casa;
+import static jclient.ClientDiProva.comando;
+import static jclient.ClientDiProva.contesto;
+import static jclient.ClientDiProva.elabora;
+import static jclient.ClientDiProva.finestraPrincipale;
+import static jclient.ClientDiProva.maschere;
+import static jclient.ClientDiProva.trova;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -8,14 +15,10 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.lang.reflect.Field;
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -53,32 +56,14 @@ class ScreenJobsTest {
 
     @BeforeAll
     static void avvia() throws Exception {
-        System.setProperty("user.home", tmp.getAbsolutePath());
-        new File(FileUtility.getCacheDir()).mkdirs();
+        casa(tmp);
         SwingUtilities.invokeAndWait(() -> {
-            context = new SharedObjects();
-            ClientParameter cp = new ClientParameter(context);
-            cp.setWebMessageEnabled(false);
-            context.setClientParameter(cp);
-            context.setCommunicationSocket(new CommunicationSocket(cp) {
-                @Override
-                public void sendString(String s) {
-                    inviati.add(s);
-                }
-            });
-            context.setInfoDownloadedFiles(new InfoDownloadedFiles(context));
-            context.setClientApplet(new ClientApplet(context) {
-                @Override
-                public void start() {
-                }
-            });
-            context.setFrameInterfaccia(new FrameInterfaccia(context));
+            context = contesto(inviati);
+            context.getClientParameter().setWebMessageEnabled(false);
+            finestraPrincipale(context, true);
         });
         sessione = context.getSessione();
-        // esegui(), not run here, makes the list of maschere before its read loop.
-        Field f = Sessione.class.getDeclaredField("maschere");
-        f.setAccessible(true);
-        f.set(sessione, new ArrayList<Maschera>());
+        maschere(sessione);
     }
 
     /** Each test starts with no program, no input pending and an empty keyboard buffer. */
@@ -87,7 +72,7 @@ class ScreenJobsTest {
         SwingUtilities.invokeAndWait(() -> {
             while (!context.getPilaProgrammi().empty()) {
                 int pid = context.getPilaProgrammi().peek().getProcessId();
-                esegui("en\t" + pid);
+                elabora(sessione, "en\t" + pid);
             }
             sessione.setCampoInInput(null);
             sessione.setMascheraInInput(null);
@@ -100,35 +85,8 @@ class ScreenJobsTest {
     /** Command lines as the reader thread hands them over (without the leading 0x01), on the EDT. */
     static void cmd(String... righe) throws Exception {
         for (String r : righe) {
-            SwingUtilities.invokeAndWait(() -> esegui(r));
+            comando(sessione, r);
         }
-    }
-
-    private static void esegui(String riga) {
-        try {
-            Method m = Sessione.class.getDeclaredMethod("elaboraComando1", String.class);
-            m.setAccessible(true);
-            m.invoke(sessione, riga);
-        } catch (InvocationTargetException e) {
-            throw e.getCause() instanceof RuntimeException ? (RuntimeException) e.getCause() : new RuntimeException(e.getCause());
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
-        }
-    }
-
-    static <T extends Component> T trova(Container c, Class<T> tipo, String testo) {
-        for (Component k : c.getComponents()) {
-            if (tipo.isInstance(k) && (testo == null || (k instanceof AbstractButton && testo.equals(((AbstractButton) k).getText())))) {
-                return tipo.cast(k);
-            }
-            if (k instanceof Container) {
-                T t = trova((Container) k, tipo, testo);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
     }
 
     @Test
@@ -321,9 +279,9 @@ class ScreenJobsTest {
     @Test
     void rigaMalformataPerdeSoloQuelComando() throws Exception {
         cmd("ip\t10\tprova\t01.00\t01/01/24\t0\t0");
-        assertThrows(NumberFormatException.class, () -> esegui("nm\t10\tuno\t2\t2\t40\t12\t0"));
+        assertThrows(NumberFormatException.class, () -> elabora(sessione, "nm\t10\tuno\t2\t2\t40\t12\t0"));
         cmd("nm\t10\t1\t2\t2\t40\t12\t0\tUNO");
-        assertThrows(NoSuchElementException.class, () -> esegui("fa\t10\t1\t1\t1\tC\t1\t3\tXX"));
+        assertThrows(NoSuchElementException.class, () -> elabora(sessione, "fa\t10\t1\t1\t1\tC\t1\t3\tXX"));
         assertNull(sessione.getMaschera(10, 1).findField("C"));
         cmd("fa\t10\t1\t1\t1\tC\t1\t3\tXX\t");
         assertNotNull(sessione.getMaschera(10, 1).findField("C"));

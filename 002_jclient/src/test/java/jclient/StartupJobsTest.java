@@ -1,5 +1,8 @@
 package jclient;
 
+import static jclient.ClientDiProva.attendi;
+import static jclient.ClientDiProva.finestraPrincipale;
+import static jclient.ClientDiProva.rigaLetta;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -33,7 +36,6 @@ import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 import javax.swing.JButton;
@@ -60,7 +62,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import jclient.cloudConnection.CloudConnection;
 import jclient.cloudConnection.UserPasswordFrame;
-import jclient.download.InfoDownloadedFiles;
 
 /**
  * Start-up and connection: the options, the connection dialog and its history, the cloud lookup,
@@ -89,12 +90,7 @@ class StartupJobsTest {
             cp.setAmbiente("demo");
             cp.setWebMessageEnabled(false);
             context.setClientParameter(cp);
-            context.setCommunicationSocket(new CommunicationSocket(cp) {
-                @Override
-                public void sendString(String s) {
-                    inviati.add(s);
-                }
-
+            context.setCommunicationSocket(new ClientDiProva.SocketRegistrato(cp, inviati) {
                 @Override
                 public boolean isConnectionEstabilished() {
                     return true;
@@ -106,14 +102,8 @@ class StartupJobsTest {
             });
             // an older server: the side requests of later releases (audio list, messages) are not asked for
             context.getCommunicationSocket().getCommunicationParameter().setReleaseServer("02.00");
-            context.setInfoDownloadedFiles(new InfoDownloadedFiles(context));
             context.setSessione(new Sessione(context));
-            context.setClientApplet(new ClientApplet(context) {
-                @Override
-                public void start() {
-                }
-            });
-            context.setFrameInterfaccia(new FrameInterfaccia(context));
+            finestraPrincipale(context, true);
         });
     }
 
@@ -189,7 +179,7 @@ class StartupJobsTest {
             pwd.setText("pw");
             invio(pwd);
         });
-        attendi(() -> inviati.stream().anyMatch(s -> s.startsWith("\1Inv|") && s.endsWith("||MARIO|pw\n")));
+        attendi(inviati, () -> inviati.stream().anyMatch(s -> s.startsWith("\1Inv|") && s.endsWith("||MARIO|pw\n")));
 
         comando("at\t1\t4\tmario\t1");
         JTextField pwdAut = trova(CampoInputPasswordAuth.class, c -> true);
@@ -197,7 +187,7 @@ class StartupJobsTest {
             pwdAut.setText("segreto");
             invio(pwdAut);
         });
-        attendi(() -> inviati.stream().anyMatch(s -> s.startsWith("\1Inv|") && s.endsWith("||mario|segreto\n")));
+        attendi(inviati, () -> inviati.stream().anyMatch(s -> s.startsWith("\1Inv|") && s.endsWith("||mario|segreto\n")));
     }
 
     @Test
@@ -226,7 +216,7 @@ class StartupJobsTest {
         comando("ip\t10\tlogin\t01.00\t01/01/24\t0\t0");
         comando("si\tut\t0001    bielle");
         File log = new File(casa, ".jclient/LOG");
-        attendi(() -> log.list() != null && log.list().length == 1 && context.getSessione().isAllertaJclient());
+        attendi(inviati, () -> log.list() != null && log.list().length == 1 && context.getSessione().isAllertaJclient());
         assertTrue(Files.readString(log.listFiles()[0].toPath()).contains("ambiente=demo"));
     }
 
@@ -251,7 +241,7 @@ class StartupJobsTest {
     @Order(Integer.MAX_VALUE)
     void chiusuraDellaFinestra() throws Exception {
         comando("ip\t20\tdemomenu\t01.00\t01/01/24\t0\t1");
-        attendi(() -> context.getProgrammaAttivo() != null && context.getProgrammaAttivo().isMenu());
+        attendi(inviati, () -> context.getProgrammaAttivo() != null && context.getProgrammaAttivo().isMenu());
         esce(() -> new MyWindowAdapter(context).windowClosing(new WindowEvent(context.getFrameInterfaccia(), WindowEvent.WINDOW_CLOSING)));
         assertTrue(inviati.contains("\1\1\1"));
         assertTrue(new File(casa, ".jclient/connection.txt").isFile() && new File(casa, ".jclient/jclient6.cfg").isFile());
@@ -449,9 +439,7 @@ class StartupJobsTest {
     }
 
     private static void comando(String testo) throws Exception {
-        Method m = Sessione.class.getDeclaredMethod("elaboraComando", String.class);
-        m.setAccessible(true);
-        m.invoke(context.getSessione(), testo);
+        rigaLetta(context.getSessione(), testo);
     }
 
     /** The first showing component of class c that p accepts, waiting up to 10 s. */
@@ -487,12 +475,5 @@ class StartupJobsTest {
             }
         }
         return null;
-    }
-
-    private static void attendi(BooleanSupplier c) throws InterruptedException {
-        for (int i = 0; i < 200 && !c.getAsBoolean(); i++) {
-            Thread.sleep(50);
-        }
-        assertTrue(c.getAsBoolean(), inviati.toString());
     }
 }

@@ -1,5 +1,13 @@
 package jclient;
 
+import static jclient.ClientDiProva.apri;
+import static jclient.ClientDiProva.bottone;
+import static jclient.ClientDiProva.casa;
+import static jclient.ClientDiProva.componenti;
+import static jclient.ClientDiProva.elabora;
+import static jclient.ClientDiProva.finestraPrincipale;
+import static jclient.ClientDiProva.maschere;
+import static jclient.ClientDiProva.suEdt;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
@@ -10,13 +18,10 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
-import java.awt.event.ActionEvent;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -24,16 +29,12 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JColorChooser;
 import javax.swing.JDialog;
-import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
-import javax.swing.JPopupMenu;
 import javax.swing.JTextField;
-import javax.swing.MenuElement;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
@@ -41,9 +42,6 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
-
-import jclient.download.InfoDownloadedFiles;
-import jclient.utility.FileUtility;
 
 /**
  * Local tools of the menus and keys, second half: fonts, themes, zoom, colour calibration,
@@ -66,36 +64,22 @@ class ToolJobs2Test {
     /** The whole window (init, menus), without the session thread; the server is a local socket. */
     @BeforeAll
     static void avvia() throws Exception {
-        System.setProperty("user.home", tmp.getAbsolutePath());
-        new File(FileUtility.getCacheDir()).mkdirs();
+        casa(tmp);
         server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
         SwingUtilities.invokeAndWait(() -> {
             context = new SharedObjects();
             param = new ClientParameter(context);
             param.setWebMessageEnabled(false);
             context.setClientParameter(param);
-            context.setCommunicationSocket(new CommunicationSocket(param) {
-                @Override
-                public void sendString(String s) {
-                    inviati.add(s);
-                }
-
+            context.setCommunicationSocket(new ClientDiProva.SocketRegistrato(param, inviati) {
                 @Override
                 public String riceviComando() {
                     return "\001" + np + (inviati.get(inviati.size() - 1).startsWith("\001OK") ? "-2" : "0");
                 }
             });
-            context.setInfoDownloadedFiles(new InfoDownloadedFiles(context));
-            context.setClientApplet(new ClientApplet(context) {
-                @Override
-                public void start() {
-                }
-            });
-            context.setFrameInterfaccia(new FrameInterfaccia(context));
+            finestraPrincipale(context, true);
         });
-        Field maschere = Sessione.class.getDeclaredField("maschere");
-        maschere.setAccessible(true);
-        maschere.set(context.getSessione(), new ArrayList<Maschera>());
+        maschere(context.getSessione());
         context.getCommunicationSocket().getCommunicationParameter().setReleaseServer("03.16");
     }
 
@@ -275,7 +259,7 @@ class ToolJobs2Test {
         comando("pe\t47");
         np = "np\t47\t2\t1\t10\t1\t66\t1\t6\t1\t1\t1\t0\t1\tV\t1\t0\t1\t";
         // np runs on the session's reader thread, which waits for the dialog.
-        JDialog d = apri("Stampa", () -> new Thread(() -> elabora(np + "0")).start());
+        JDialog d = apri("Stampa", () -> new Thread(() -> elabora(context.getSessione(), np + "0")).start());
         suEdt(bottone(d, "Orizzontale")::doClick);
         suEdt(bottone(d, "Stampa")::doClick);
         assertEquals("\001OK|2|10|66|6|1|0|O|0\n", inviati.get(inviati.size() - 1), inviati.toString());
@@ -305,16 +289,6 @@ class ToolJobs2Test {
 
     // ------------------------------------------------------------------ helpers
 
-    private static void elabora(String testo) {
-        try {
-            Method m = Sessione.class.getDeclaredMethod("elaboraComando1", String.class);
-            m.setAccessible(true);
-            m.invoke(context.getSessione(), testo);
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
-    }
-
     /** Waits up to 5 s for the condition, which the event thread may still be working towards. */
     private static boolean attendi(java.util.function.BooleanSupplier condizione) throws Exception {
         for (int i = 0; i < 50 && !condizione.getAsBoolean(); i++) {
@@ -324,15 +298,7 @@ class ToolJobs2Test {
     }
 
     private static void comando(String testo) throws Exception {
-        suEdt(() -> elabora(testo));
-    }
-
-    private static void suEdt(Runnable r) throws Exception {
-        try {
-            SwingUtilities.invokeAndWait(r);
-        } catch (InvocationTargetException e) {
-            throw (Exception) e.getCause();
-        }
+        ClientDiProva.comando(context.getSessione(), testo);
     }
 
     private static Object campo(Class<?> classe, Object o, String nome) throws Exception {
@@ -341,50 +307,12 @@ class ToolJobs2Test {
         return f.get(o);
     }
 
-    /** The item of the horizontal menu bar by the labels down to it, or null. */
     private static JMenuItem voce(String... etichette) {
-        try {
-            MenuElement e = (JMenuBar) campo(ClientApplet.class, context.getClientApplet(), "barraMenuOrizzontale");
-            for (String etichetta : etichette) {
-                MenuElement figlio = null;
-                for (MenuElement m : e.getSubElements()) {
-                    for (MenuElement v : m instanceof JPopupMenu ? m.getSubElements() : new MenuElement[] { m }) {
-                        if (etichetta.equals(((JMenuItem) v).getText())) {
-                            figlio = v;
-                        }
-                    }
-                }
-                if (figlio == null) {
-                    return null;
-                }
-                e = figlio;
-            }
-            return (JMenuItem) e;
-        } catch (Exception ex) {
-            throw new AssertionError(ex);
-        }
+        return ClientDiProva.voce(context.getClientApplet(), etichette);
     }
 
-    /** The key's action as TastiAttiviAxis binds it. */
     private static void tasto(String etichetta) {
-        context.getSessione().getTastiAttiviAxis().getAbstractAction(etichetta)
-                .actionPerformed(new ActionEvent(context.getSessione(), 0, etichetta));
-    }
-
-    /** Runs the action on the event thread (a modal dialog waits there) and finds the new dialog. */
-    private static JDialog apri(String titolo, Runnable azione) throws Exception {
-        List<Window> prima = Arrays.asList(Window.getWindows());
-        SwingUtilities.invokeLater(azione);
-        for (int i = 0; i < 100; i++) {
-            for (Window w : Window.getWindows()) {
-                if (w instanceof JDialog && w.isShowing() && !prima.contains(w) && ((JDialog) w).isModal()
-                        && (titolo == null || titolo.equals(((JDialog) w).getTitle()))) {
-                    return (JDialog) w;
-                }
-            }
-            Thread.sleep(100);
-        }
-        throw new AssertionError("dialogo non aperto: " + titolo);
+        ClientDiProva.tasto(context.getSessione(), etichetta);
     }
 
     /** The text of the message the action shows; the message is then closed. */
@@ -393,22 +321,5 @@ class ToolJobs2Test {
         String testo = String.valueOf(componenti(d, JOptionPane.class).get(0).getMessage());
         suEdt(d::dispose);
         return testo;
-    }
-
-    private static <T extends Component> List<T> componenti(Container c, Class<T> tipo) {
-        List<T> trovati = new ArrayList<T>();
-        for (Component figlio : c.getComponents()) {
-            if (tipo.isInstance(figlio)) {
-                trovati.add(tipo.cast(figlio));
-            }
-            if (figlio instanceof Container) {
-                trovati.addAll(componenti((Container) figlio, tipo));
-            }
-        }
-        return trovati;
-    }
-
-    private static AbstractButton bottone(Container c, String testo) {
-        return componenti(c, AbstractButton.class).stream().filter(b -> testo.equals(b.getText())).findFirst().get();
     }
 }

@@ -1,35 +1,35 @@
 package jclient;
 
+import static jclient.ClientDiProva.apri;
+import static jclient.ClientDiProva.appunti;
+import static jclient.ClientDiProva.bottone;
+import static jclient.ClientDiProva.casa;
+import static jclient.ClientDiProva.componenti;
+import static jclient.ClientDiProva.contesto;
+import static jclient.ClientDiProva.finestraPrincipale;
+import static jclient.ClientDiProva.maschere;
+import static jclient.ClientDiProva.registratore;
+import static jclient.ClientDiProva.suEdt;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Image;
 import java.awt.Toolkit;
-import java.awt.Window;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.StringSelection;
-import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
-import java.lang.reflect.Field;
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import javax.swing.AbstractButton;
 import javax.swing.JDialog;
-import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
-import javax.swing.JPopupMenu;
 import javax.swing.JSlider;
 import javax.swing.JTextField;
-import javax.swing.MenuElement;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
@@ -37,9 +37,6 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
-
-import jclient.download.InfoDownloadedFiles;
-import jclient.utility.FileUtility;
 
 /**
  * Local tools of the menus, toolbar and keys (cut/copy/paste, screen capture, calculator, euro,
@@ -63,38 +60,18 @@ class ToolJobsTest {
         // MouseEvent is initialised here, before any window: its class init takes the AWT lock and
         // would deadlock with the toolkit thread if it first ran on the event thread.
         MouseEvent.getMouseModifiersText(0);
-        System.setProperty("user.home", tmp.getAbsolutePath());
-        new File(FileUtility.getCacheDir()).mkdirs();
-        registro = new File(tmp, "avviati.txt");
-        File f = new File(tmp, "programma.sh");
-        Files.writeString(f.toPath(), "#!/bin/sh\necho \"$*\" >> " + registro.getAbsolutePath() + "\n");
-        f.setExecutable(true);
-        script = f.getAbsolutePath();
+        casa(tmp);
+        registro = registratore(tmp, "avviati");
+        script = new File(tmp, "avviati.sh").getAbsolutePath();
         SwingUtilities.invokeAndWait(() -> {
-            context = new SharedObjects();
-            ClientParameter param = new ClientParameter(context);
-            ClientApplet.valutaParametriMain(new String[] { "-s", "server.example", "-p", "14400", "-RUN_FROM_INSTALLER" }, param);
-            param.setWebMessageEnabled(false);
-            context.setClientParameter(param);
-            context.setCommunicationSocket(new CommunicationSocket(param) {
-                @Override
-                public void sendString(String s) {
-                    inviati.add(s);
-                }
-            });
-            context.setInfoDownloadedFiles(new InfoDownloadedFiles(context));
+            context = contesto(inviati);
+            ClientApplet.valutaParametriMain(new String[] { "-s", "server.example", "-p", "14400", "-RUN_FROM_INSTALLER" },
+                    context.getClientParameter());
+            context.getClientParameter().setWebMessageEnabled(false);
             // The window is built whole (init, with its menus), without starting the session thread.
-            context.setClientApplet(new ClientApplet(context) {
-                @Override
-                public void start() {
-                }
-            });
-            context.setFrameInterfaccia(new FrameInterfaccia(context));
+            finestraPrincipale(context, true);
         });
-        // The list of maschere that the session thread makes when it starts.
-        Field maschere = Sessione.class.getDeclaredField("maschere");
-        maschere.setAccessible(true);
-        maschere.set(context.getSessione(), new ArrayList<Maschera>());
+        maschere(context.getSessione());
     }
 
     @BeforeEach
@@ -343,89 +320,19 @@ class ToolJobsTest {
     // ------------------------------------------------------------------ helpers
 
     private static void comando(String testo) throws Exception {
-        Method m = Sessione.class.getDeclaredMethod("elaboraComando1", String.class);
-        m.setAccessible(true);
-        suEdt(() -> {
-            try {
-                m.invoke(context.getSessione(), testo);
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        });
+        ClientDiProva.comando(context.getSessione(), testo);
     }
 
-    private static void suEdt(Runnable r) throws Exception {
-        try {
-            SwingUtilities.invokeAndWait(r);
-        } catch (InvocationTargetException e) {
-            throw (Exception) e.getCause();
-        }
-    }
-
-    /** The item of the horizontal menu bar, by the labels of the menus down to it. */
     private static JMenuItem voce(String... etichette) {
-        try {
-            Field f = ClientApplet.class.getDeclaredField("barraMenuOrizzontale");
-            f.setAccessible(true);
-            MenuElement e = (JMenuBar) f.get(context.getClientApplet());
-            for (String etichetta : etichette) {
-                MenuElement figlio = null;
-                for (MenuElement m : e.getSubElements()) {
-                    for (MenuElement v : m instanceof JPopupMenu ? m.getSubElements() : new MenuElement[] { m }) {
-                        if (etichetta.equals(((JMenuItem) v).getText())) {
-                            figlio = v;
-                        }
-                    }
-                }
-                e = figlio;
-            }
-            return (JMenuItem) e;
-        } catch (ReflectiveOperationException ex) {
-            throw new AssertionError(ex);
-        }
+        return ClientDiProva.voce(context.getClientApplet(), etichette);
     }
 
-    /** The key's action as TastiAttiviAxis binds it (the same the toolbar buttons run). */
     private static void tasto(String etichetta) {
-        context.getSessione().getTastiAttiviAxis().getAbstractAction(etichetta)
-                .actionPerformed(new ActionEvent(context.getSessione(), 0, etichetta));
+        ClientDiProva.tasto(context.getSessione(), etichetta);
     }
 
     private static MouseEvent mouse(Component c, int id, int x, int y) {
         return new MouseEvent(c, id, System.currentTimeMillis(), 0, x, y, 1, false, MouseEvent.BUTTON1);
-    }
-
-    private static String appunti() throws Exception {
-        return (String) Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor);
-    }
-
-    /** Runs the menu action on the event thread (a modal dialog waits there) and finds the dialog. */
-    private static JDialog apri(String titolo, Runnable azione) throws Exception {
-        List<Window> prima = Arrays.asList(Window.getWindows());
-        SwingUtilities.invokeLater(azione);
-        for (int i = 0; i < 100; i++) {
-            for (Window w : Window.getWindows()) {
-                if (w instanceof JDialog && w.isShowing() && !prima.contains(w) && ((JDialog) w).isModal()
-                        && (titolo == null || titolo.equals(((JDialog) w).getTitle()))) {
-                    return (JDialog) w;
-                }
-            }
-            Thread.sleep(100);
-        }
-        throw new AssertionError("dialogo non aperto: " + titolo);
-    }
-
-    private static <T extends Component> List<T> componenti(Container c, Class<T> tipo) {
-        List<T> trovati = new ArrayList<T>();
-        for (Component figlio : c.getComponents()) {
-            if (tipo.isInstance(figlio)) {
-                trovati.add(tipo.cast(figlio));
-            }
-            if (figlio instanceof Container) {
-                trovati.addAll(componenti((Container) figlio, tipo));
-            }
-        }
-        return trovati;
     }
 
     private static void scrivi(JDialog d, int indice, String testo) throws Exception {
@@ -434,8 +341,7 @@ class ToolJobsTest {
     }
 
     private static void premi(JDialog d, String testo) throws Exception {
-        AbstractButton b = componenti(d, AbstractButton.class).stream().filter(x -> testo.equals(x.getText())).findFirst().get();
-        suEdt(b::doClick);
+        suEdt(bottone(d, testo)::doClick);
     }
 
     /** The arguments the recording script was started with. */

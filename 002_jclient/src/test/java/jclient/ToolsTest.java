@@ -1,5 +1,8 @@
 package jclient;
 
+import static jclient.ClientDiProva.casa;
+import static jclient.ClientDiProva.contesto;
+import static jclient.ClientDiProva.finestraPrincipale;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.awt.Point;
@@ -58,30 +61,10 @@ class ToolsTest {
         // MouseEvent is initialised here, before any window: its class init takes the AWT lock and
         // would deadlock with the toolkit thread if it first ran on the event thread.
         MouseEvent.getMouseModifiersText(0);
-        System.setProperty("user.home", tmp.getAbsolutePath());
-        new File(FileUtility.getCacheDir()).mkdirs();
+        casa(tmp);
         SwingUtilities.invokeAndWait(() -> {
-            context = new SharedObjects();
-            ClientParameter param = new ClientParameter(context);
-            context.setClientParameter(param);
-            context.setCommunicationSocket(new CommunicationSocket(param) {
-                @Override
-                public void sendString(String s) {
-                    inviati.add(s);
-                }
-            });
-            context.setInfoDownloadedFiles(new InfoDownloadedFiles(context));
-            context.setSessione(new Sessione(context));
-            context.setClientApplet(new ClientApplet(context) {
-                @Override
-                public void init() {
-                }
-
-                @Override
-                public void start() {
-                }
-            });
-            context.setFrameInterfaccia(new FrameInterfaccia(context));
+            context = contesto(inviati);
+            finestraPrincipale(context, false);
         });
     }
 
@@ -252,15 +235,7 @@ class ToolsTest {
     }
 
     private static void comando(String testo) throws Exception {
-        Method m = Sessione.class.getDeclaredMethod("elaboraComando1", String.class);
-        m.setAccessible(true);
-        SwingUtilities.invokeAndWait(() -> {
-            try {
-                m.invoke(context.getSessione(), testo);
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        });
+        ClientDiProva.comando(context.getSessione(), testo);
     }
 
     private static void clickIntestazione(JTable tabella, int colonna) throws Exception {

@@ -1,5 +1,9 @@
 package jclient;
 
+import static jclient.ClientDiProva.attendi;
+import static jclient.ClientDiProva.casa;
+import static jclient.ClientDiProva.finestraPrincipale;
+import static jclient.ClientDiProva.rigaLetta;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -15,7 +19,6 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -33,7 +36,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 import java.util.jar.Attributes;
 import java.util.jar.JarOutputStream;
@@ -84,8 +86,7 @@ class TransferJobsTest {
     /** A session whose main socket is recorded: what the client sends is kept, its reads take the queued replies. */
     @BeforeAll
     static void avvia() throws Exception {
-        System.setProperty("user.home", tmp.getAbsolutePath());
-        new File(FileUtility.getCacheDir()).mkdirs();
+        casa(tmp);
         porta = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
         porta.setSoTimeout(10000);
         SwingUtilities.invokeAndWait(() -> {
@@ -94,12 +95,7 @@ class TransferJobsTest {
             param.setServerColloquio(porta.getInetAddress().getHostAddress());
             param.setAmbiente("demo");
             context.setClientParameter(param);
-            context.setCommunicationSocket(new CommunicationSocket(param) {
-                @Override
-                public void sendString(String s) {
-                    inviati.add(s);
-                }
-
+            context.setCommunicationSocket(new ClientDiProva.SocketRegistrato(param, inviati) {
                 @Override
                 public String riceviComando() {
                     try {
@@ -125,18 +121,7 @@ class TransferJobsTest {
             cp.setPortUpload(porta.getLocalPort());
             cp.setSimmetricKey(CHIAVE);
             cp.setPublicKey("3233");
-            context.setInfoDownloadedFiles(new InfoDownloadedFiles(context));
-            context.setSessione(new Sessione(context));
-            context.setClientApplet(new ClientApplet(context) {
-                @Override
-                public void init() {
-                }
-
-                @Override
-                public void start() {
-                }
-            });
-            context.setFrameInterfaccia(new FrameInterfaccia(context));
+            finestraPrincipale(context, false);
         });
         // the first commands of a session (ip, nm, ...) have already shown the window
         Field visibile = Sessione.class.getDeclaredField("frameVisibile");
@@ -161,7 +146,7 @@ class TransferJobsTest {
         comando("dw\t1\tdoc/a.bin\tK1\t1\t" + dir + "\ta.bin\tnull\t2");
         assertEquals(Arrays.asList("doc/a.bin", "K1", "delete=YES"), server.get(10, TimeUnit.SECONDS).subList(1, 4));
         File f = new File(dir, "a.bin");
-        attendi(() -> f.length() == dati.length);
+        attendi(inviati, () -> f.length() == dati.length);
         assertArrayEquals(dati, Files.readAllBytes(f.toPath()));
     }
 
@@ -182,7 +167,7 @@ class TransferJobsTest {
         List<String> righe = server.get(10, TimeUnit.SECONDS);
         assertEquals(Arrays.asList("# FILEINFO " + nome, nome, "0"), Arrays.asList(righe.get(0), righe.get(2), righe.get(3)));
         File info = new File(FileUtility.getAbsoluteCachePath(nome + "_info"));
-        attendi(() -> info.length() > 0);
+        attendi(inviati, () -> info.length() > 0);
         assertArrayEquals(dati, Files.readAllBytes(new File(FileUtility.getAbsoluteCachePath(nome)).toPath()));
         assertEquals("20240101 100000 1500", Files.readString(info.toPath()).trim());
     }
@@ -203,7 +188,7 @@ class TransferJobsTest {
         comando("up\t1\tdirserver\t*\t*\t0");
         assertEquals(Arrays.asList("# UPLOAD", "dirserver", f.getName()), server.get(10, TimeUnit.SECONDS).subList(1, 4));
         assertArrayEquals(intestati(Files.readAllBytes(f.toPath()), -1), ricevuto);
-        attendi(() -> inviati.equals(Arrays.asList("\1OK " + f.getName() + "\n", "\1DONE\n")));
+        attendi(inviati, () -> inviati.equals(Arrays.asList("\1OK " + f.getName() + "\n", "\1DONE\n")));
     }
 
     /** The directory goes up as a multifile, and the same multifile comes back with dw 3. */
@@ -222,7 +207,7 @@ class TransferJobsTest {
 
         comando("ud\t1\t3\tdirserver\t" + dir + "\t1");
         server.get(10, TimeUnit.SECONDS);
-        attendi(() -> inviati.contains("\1DONE\n"));
+        attendi(inviati, () -> inviati.contains("\1DONE\n"));
         assertEquals(0, dir.listFiles().length);
         String testo = new String(ricevuto, StandardCharsets.ISO_8859_1);
         assertTrue(testo.startsWith("<DIR" + (ricevuto.length - testo.indexOf('>') - 1) + ">"));
@@ -232,7 +217,7 @@ class TransferJobsTest {
         inviati.clear();
         servi(k -> k.dati(intestati(multifile, 0)));
         comando("dw\t1\tpacco\tK\t0\t" + estratti + "\t*\tnull\t3");
-        attendi(() -> inviati.contains("\1DONE\n"));
+        attendi(inviati, () -> inviati.contains("\1DONE\n"));
         assertArrayEquals(uno, Files.readAllBytes(new File(estratti, "uno.bin").toPath()));
         assertArrayEquals(due, Files.readAllBytes(new File(estratti, "due.bin").toPath()));
     }
@@ -248,7 +233,7 @@ class TransferJobsTest {
         comando("uu\t1\tdirserver\t*\t*\t0\t" + f.toURI());
         assertEquals(f.getName(), server.get(10, TimeUnit.SECONDS).get(3));
         assertArrayEquals(intestati(Files.readAllBytes(f.toPath()), -1), ricevuto);
-        attendi(() -> inviati.contains("\1DONE\n"));
+        attendi(inviati, () -> inviati.contains("\1DONE\n"));
     }
 
     /** jscanner.jar, already current in the cache, runs Scanner below in a child JVM. */
@@ -274,7 +259,7 @@ class TransferJobsTest {
         assertEquals(nome + ".jpg", server.get(20, TimeUnit.SECONDS).get(3));
         File pagina = new File(System.getProperty("java.io.tmpdir"), nome + ".jpg");
         assertArrayEquals(intestati(Files.readAllBytes(pagina.toPath()), -1), ricevuto);
-        attendi(() -> inviati.equals(Arrays.asList("\1OK " + nome + ".jpg\n", "\1DONE\n")));
+        attendi(inviati, () -> inviati.equals(Arrays.asList("\1OK " + nome + ".jpg\n", "\1DONE\n")));
         pagina.delete();
     }
 
@@ -332,7 +317,7 @@ class TransferJobsTest {
         assertEquals(Arrays.asList("BYTESTART=0", "BYTESTART=" + (1000 - "<3000>\n".length())),
                 Arrays.asList(righe.get(7), righe.get(15)));
         File f = new File(dir, "grande.bin");
-        attendi(() -> f.length() == dati.length);
+        attendi(inviati, () -> f.length() == dati.length);
         assertArrayEquals(dati, Files.readAllBytes(f.toPath()));
     }
 
@@ -407,7 +392,7 @@ class TransferJobsTest {
         assertTrue(connect.get(0).startsWith("CONNECT www.vendor.example:443 "), connect.toString());
         assertTrue(ricevuta.startsWith("/index.php/efattura/acquisisci_file\n"), ricevuta);
         assertTrue(ricevuta.contains("filename=\"IT01_001.xml\"\r\nContent-Type: application/octet-stream\r\n\r\n" + xml + "\r\n--"), ricevuta);
-        attendi(() -> registro.length() > pagina.length());
+        attendi(inviati, () -> registro.length() > pagina.length());
         assertEquals(pagina, Files.readString(registro.toPath()).trim());
         web.stop(0);
         proxy.close();
@@ -542,9 +527,7 @@ class TransferJobsTest {
 
     /** A line from the server, handled as the reader thread hands it over. */
     private static void comando(String testo) throws Exception {
-        Method m = Sessione.class.getDeclaredMethod("elaboraComando", String.class);
-        m.setAccessible(true);
-        m.invoke(context.getSessione(), testo);
+        rigaLetta(context.getSessione(), testo);
     }
 
     /** As the user would: the next modal window that shows is filled in by azione and closed. */
@@ -571,13 +554,6 @@ class TransferJobsTest {
                 }
             }
         }).start();
-    }
-
-    private static void attendi(BooleanSupplier c) throws InterruptedException {
-        for (int i = 0; i < 200 && !c.getAsBoolean(); i++) {
-            Thread.sleep(50);
-        }
-        assertTrue(c.getAsBoolean(), inviati.toString());
     }
 
     private static byte[] casuali(int n) {
