@@ -18,11 +18,20 @@ import java.awt.Color;
 import java.awt.Container;
 import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
+import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.NoSuchElementException;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
@@ -247,24 +256,56 @@ class ScreenJobsTest {
         assertNull(trova(m, ButtonPanelMaschera.class, null));
     }
 
-    /** "dh" with the help page and the style zip already current in the cache. */
+    /**
+     * "dh": the style zip comes from the download port and is unpacked with its res/ folder; the
+     * page, already current in the cache, is shown with the full and the theme's style sheets.
+     */
     @Test
     void v10HelpContestualeNellaMaschera() throws Exception {
-        InfoDownloadedFiles info = context.getInfoDownloadedFiles();
-        for (String nome : new String[] { "css_help.zip", "aiuto.html" }) {
-            File f = new File(FileUtility.getAbsoluteCachePath(nome));
-            Files.writeString(f.toPath(), "<html><body>Aiuto</body></html>");
-            FileInfo fi = new FileInfo("01/01/2024", "10:00", (int) f.length());
-            info.addServerInfo(nome, fi);
-            info.putClientInfo(nome, fi);
+        String tema = context.getClientParameter().getTemaCorrente().getNomeFileCSSHelp();
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream zos = new ZipOutputStream(zip)) {
+            zos.putNextEntry(new ZipEntry("res/"));
+            for (String css : new String[] { "mystyle_completo.css", "mystyle_bielle.css", tema }) {
+                zos.putNextEntry(new ZipEntry("res/" + css));
+                zos.write(css.getBytes(StandardCharsets.US_ASCII));
+            }
         }
+        byte[] dati = zip.toByteArray();
+        ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        new Thread(() -> {
+            try (Socket s = server.accept()) {
+                BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream()));
+                for (int i = 0; i < 4; i++) {
+                    in.readLine(); // *, file name, key, delete=NO
+                }
+                s.getOutputStream().write(("<" + dati.length + ">\n").getBytes(StandardCharsets.US_ASCII));
+                s.getOutputStream().write(dati);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }).start();
+        CommunicationParameter cp = context.getCommunicationSocket().getCommunicationParameter();
+        cp.setReleaseServer("01.00");
+        cp.setIpAddressDownload("localhost");
+        cp.setPortDownload(server.getLocalPort());
+        InfoDownloadedFiles info = context.getInfoDownloadedFiles();
+        info.addServerInfo("css_help.zip", new FileInfo("01/01/2024", "10:00", dati.length));
+        File pagina = new File(FileUtility.getAbsoluteCachePath("aiuto.html"));
+        Files.writeString(pagina.toPath(), "<html><body>Aiuto</body></html>");
+        FileInfo fi = new FileInfo("01/01/2024", "10:00", (int) pagina.length());
+        info.addServerInfo("aiuto.html", fi);
+        info.putClientInfo("aiuto.html", fi);
         cmd("ip\t10\tprova\t01.00\t01/01/24\t0\t0", "nm\t10\t0\t0\t0\t80\t22\t0\tHELP", "rf\t10\t0",
                 "dh\t10\t4\taiuto.html\tHELP\tCAMPO\t1");
         Maschera m = sessione.getMaschera(10, 0);
         for (int i = 0; i < 100 && trova(m, JHelpPanel.class, null) == null; i++) {
             Thread.sleep(100);
         }
+        server.close();
         assertNotNull(trova(m, JHelpPanel.class, null));
+        assertEquals("mystyle_completo.css", Files.readString(new File(FileUtility.getAbsoluteCachePath("res/mystyle.css")).toPath()));
+        assertEquals(tema, Files.readString(new File(FileUtility.getAbsoluteCachePath("res/mystyle_themed.css")).toPath()));
     }
 
     @Test

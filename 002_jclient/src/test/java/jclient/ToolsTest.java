@@ -13,22 +13,11 @@ import java.awt.dnd.DnDConstants;
 import java.awt.dnd.DropTarget;
 import java.awt.dnd.DropTargetDropEvent;
 import java.awt.event.MouseEvent;
-import java.io.BufferedReader;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.lang.reflect.Method;
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
@@ -38,13 +27,10 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import jclient.download.InfoDownloadedFiles;
-import jclient.help.HelpHTMLWorker;
 import jclient.utility.FileDrop;
-import jclient.utility.FileUtility;
 
 /**
- * Tools and dialogs: sorting of the shell-start tables, phone calls, the help zip and files
+ * Tools and dialogs: sorting of the shell-start tables, phone calls and files
  * dropped on the e-invoice window, each through the code of the program that uses them.
  */
 class ToolsTest {
@@ -125,49 +111,6 @@ class ToolsTest {
 
         comando("cc\t1\t1\tPHONE_1_0512345|ACME spa|Rossi");
         assertEquals(Arrays.asList("\001PHONE|" + context.getCurrentPid() + "|204|00512345|15000|ACME spa|Rossi\n"), inviati);
-    }
-
-    @Test
-    void zipDellHelpScompattoNellaCache() throws Exception {
-        ByteArrayOutputStream zip = new ByteArrayOutputStream();
-        try (ZipOutputStream zos = new ZipOutputStream(zip)) {
-            zos.putNextEntry(new ZipEntry("help_test.css"));
-            zos.write("body{}".getBytes(StandardCharsets.UTF_8));
-        }
-        byte[] dati = zip.toByteArray();
-        new File(FileUtility.getAbsoluteCachePath("css_help.zip_info")).delete();
-        ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
-        Thread downloadServer = new Thread(() -> {
-            try (Socket s = server.accept()) {
-                BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream()));
-                for (int i = 0; i < 4; i++) {
-                    in.readLine(); // *, file name, key, delete=NO
-                }
-                ByteArrayOutputStream risposta = new ByteArrayOutputStream();
-                risposta.write(("<" + dati.length + ">\n").getBytes(StandardCharsets.US_ASCII));
-                risposta.write(dati);
-                OutputStream os = s.getOutputStream();
-                os.write(risposta.toByteArray());
-                os.flush();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        });
-        downloadServer.start();
-        context.getCommunicationSocket().getCommunicationParameter().setReleaseServer("01.00");
-        context.getCommunicationSocket().getCommunicationParameter().setIpAddressDownload("localhost");
-        context.getCommunicationSocket().getCommunicationParameter().setPortDownload(server.getLocalPort());
-        InfoDownloadedFiles info = context.getInfoDownloadedFiles();
-        info.addServerInfo("css_help.zip", new FileInfo("01/01/2024", "10:00", dati.length));
-        info.addServerInfo("help_test.html", null);
-
-        HelpHTMLWorker worker = new HelpHTMLWorker(context, "help_test.html", context.getSessione(), "m", "c", 0);
-        Method doInBackground = HelpHTMLWorker.class.getDeclaredMethod("doInBackground");
-        doInBackground.setAccessible(true);
-        doInBackground.invoke(worker);
-        server.close();
-
-        assertEquals("body{}", Files.readString(new File(FileUtility.getAbsoluteCachePath("help_test.css")).toPath()));
     }
 
     /** On the panel of the e-invoice window: FrameEFA itself cannot be built without its logos. */

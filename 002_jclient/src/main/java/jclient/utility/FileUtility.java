@@ -142,6 +142,13 @@ public class FileUtility {
 					zipfile.close();
 					throw new IOException("Voce zip fuori dalla cartella di destinazione: " + entry.getName());
 				}
+				// A folder entry becomes a folder; a file's folders are made before it is written.
+				if (entry.isDirectory()) {
+					target.mkdirs();
+					is.close();
+					continue;
+				}
+				target.getParentFile().mkdirs();
 				FileOutputStream fos = new FileOutputStream(target);
 				BufferedOutputStream dest = new BufferedOutputStream(fos, BUFFER);
 				int count = 0;
