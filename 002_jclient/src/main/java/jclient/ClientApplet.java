@@ -738,7 +738,10 @@ public class ClientApplet extends javax.swing.JPanel implements java.awt.event.A
 			context.setFontMenuAJ6("/jclient/immagini_AJ6/fontMenu.ttf");
 		}
 		// Creo panello con effetto di trama sull'immagine di sfondo
-		java.awt.Container contentPane = frameInterfaccia.getContentPane();
+		// It goes inside the applet, which so covers the window: the split and button panels take
+		// the work area's width from the applet's bounds.
+		setLayout(new BorderLayout());
+		java.awt.Container contentPane = this;
 
 		pannelloTrama = new TexturePanel(context);
 		contentPane.add(pannelloTrama);

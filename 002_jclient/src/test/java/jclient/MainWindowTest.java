@@ -1,5 +1,13 @@
 package jclient;
 
+import static jclient.ClientDiProva.attendi;
+import static jclient.ClientDiProva.casa;
+import static jclient.ClientDiProva.comando;
+import static jclient.ClientDiProva.contesto;
+import static jclient.ClientDiProva.finestraPrincipale;
+import static jclient.ClientDiProva.maschere;
+import static jclient.ClientDiProva.suEdt;
+import static jclient.ClientDiProva.voce;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
@@ -7,10 +15,11 @@ import java.awt.Component;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
+import java.util.ArrayList;
 
-import javax.swing.JFrame;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
+import javax.swing.JScrollPane;
 import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 
@@ -43,44 +52,43 @@ class MainWindowTest {
         });
     }
 
+    /** Il pannello laterale si vede, ha una larghezza e sta dal lato scelto della Sessione. */
+    private static void alLato(SplittablePanel split, Component laterale, boolean sinistra) throws Exception {
+        assertSame(laterale, sinistra ? split.getLeftComponent() : split.getRightComponent());
+        Component sessione = sinistra ? split.getRightComponent() : split.getLeftComponent();
+        attendi(laterale.getBounds(), () -> laterale.isShowing() && laterale.getWidth() > 0
+                && (sinistra ? laterale.getX() + laterale.getWidth() <= sessione.getX()
+                        : laterale.getX() >= sessione.getX() + sessione.getWidth()));
+    }
+
     @TempDir
     static File tmp;
 
     @Test
     void ilPannelloLateraleSiSpostaDaUnLatoAllAltro() throws Exception {
-        System.setProperty("user.home", tmp.getAbsolutePath());
-        SharedObjects context = new SharedObjects();
-        ClientParameter cp = new ClientParameter(context);
+        casa(tmp);
+        SharedObjects context = contesto(new ArrayList<String>());
+        ClientParameter cp = context.getClientParameter();
         cp.setWebMessageEnabled(false);
-        context.setClientParameter(cp);
-        context.setCommunicationSocket(new CommunicationSocket(cp));
-        // La finestra si costruisce per intero (init), ma senza avviare il thread di sessione.
-        context.setClientApplet(new ClientApplet(context) {
-            @Override
-            public void start() {
-            }
-        });
-        new FrameInterfaccia(context);
+        // La finestra come la costruisce il programma (init), senza avviare il thread di sessione.
+        SwingUtilities.invokeAndWait(() -> finestraPrincipale(context, true));
+        Sessione sessione = context.getSessione();
+        maschere(sessione);
+        // Il primo comando dopo "ip" mostra la finestra, della dimensione delle impostazioni.
+        comando(sessione, "ip\t30\tclienti\t01.00\t01/01/24\t0\t0");
+        comando(sessione, "nm\t30\t1\t5\t3\t70\t16\t0\tCLIENTI");
+        suEdt(voce(context.getClientApplet(), "Impostazioni", "Generali", "Split sempre attivo")::doClick);
         SplittablePanel split = context.getSplittablePanel();
-        LateralSplitPane laterale = split.getLateralSplitPane();
-        // Si mostra solo il pannello laterale: le barre di scorrimento AJ6 e la Sessione non si
-        // dispongono senza le immagini del jar, che mancano.
-        JFrame frame = new JFrame();
-        SwingUtilities.invokeAndWait(() -> {
-            frame.add(laterale);
-            frame.setSize(200, 200);
-            frame.setVisible(true);
-        });
-        Component contenitore = split.getLeftComponent();
-        assertEquals(0, cp.getSplitSide());
+        LateralSplitPane pannello = split.getLateralSplitPane();
+        Component laterale = SwingUtilities.getAncestorOfClass(JScrollPane.class, pannello);
+        alLato(split, laterale, true);
 
-        scegli(laterale, "Sposta a destra");
+        scegli(pannello, "Sposta a destra");
         assertEquals(1, cp.getSplitSide());
-        assertSame(contenitore, split.getRightComponent());
+        alLato(split, laterale, false);
 
-        scegli(laterale, "Sposta a sinistra");
+        scegli(pannello, "Sposta a sinistra");
         assertEquals(0, cp.getSplitSide());
-        assertSame(contenitore, split.getLeftComponent());
-        SwingUtilities.invokeAndWait(frame::dispose);
+        alLato(split, laterale, true);
     }
 }
