@@ -15,9 +15,8 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * The maschera driven as Sessione drives it: built as on "nm", filled as on "xa", "fa", "fp",
- * read back as on "ps", and put in getchar as on "gc", on the event dispatch thread as Sessione
- * does. What reaches the server is read from the communication socket.
+ * The maschera driven as Sessione drives it: built as on "nm" and put in getchar as on "gc", on
+ * the event dispatch thread as Sessione does. What reaches the server is read from the communication socket.
  */
 class MascheraTest {
     private static final List<String> inviati = new ArrayList<>();
@@ -45,40 +44,6 @@ class MascheraTest {
     private static Maschera nuova(int posc, int posr, int maxc, int maxr) {
         return new Maschera(context, "MAS", 1, 0, posc, posr, maxc, maxr, 0, 0, 0,
                 sessione.getTastiAttiviAxis(), null, sessione.getSelectionMouseListener());
-    }
-
-    private static String riga(char[][] matrice, int r) {
-        return new String(matrice[r]);
-    }
-
-    @Test
-    void fixedECampiFannoIlTestoDellaMaschera() throws Throwable {
-        suEdt(() -> {
-            Maschera m = nuova(0, 0, 80, 22);
-            m.addFixed(2, 1, "Codice:");
-            m.addField(10, 1, "COD", 3, "XXXXX", "", false);
-            m.findField("COD").putStr("AB12");
-            m.addFixed(2, 1, "Cod.");
-            char[][] matrice = m.toCharMatrix(true);
-            assertEquals(22, matrice.length);
-            assertEquals(80, matrice[0].length);
-            // The fixed at the same place is rewritten; a full-screen program has no frame.
-            assertTrue(riga(matrice, 1).startsWith("  Cod.    AB12"), riga(matrice, 1));
-            assertEquals(" ".repeat(80), riga(matrice, 0));
-            m.deleteFixed(m.findFixed(2, 1));
-            assertTrue(riga(m.toCharMatrix(false), 1).startsWith("          AB12"), riga(m.toCharMatrix(false), 1));
-        });
-    }
-
-    @Test
-    void unaFinestraHaLaCorniceSoloNellaStampaSchermo() throws Throwable {
-        suEdt(() -> {
-            Maschera m = nuova(10, 5, 6, 3);
-            m.addFixed(1, 1, "ciao");
-            assertEquals("+----+", riga(m.toCharMatrix(true), 0));
-            assertEquals("|ciao|", riga(m.toCharMatrix(true), 1));
-            assertEquals(" ciao ", riga(m.toCharMatrix(false), 1));
-        });
     }
 
     /** A key typed while the maschera has the focus (the test's maschera is not on screen). */

@@ -149,7 +149,9 @@ class ScreenJobs2Test {
     @Test
     void testoDelloSchermoMandatoAlServer() throws Exception {
         comando("nm\t1\t5\t2\t1\t30\t4\t0\tSTAMPA");
-        comando("xa\t1\t5\t2\t1\tTotale 100,00");
+        comando("xa\t1\t5\t2\t1\tTotale");
+        comando("fa\t1\t5\t9\t1\tTOT\t1\t3\tXXXXXX\t");
+        comando("fp\t1\t5\tTOT\t100,00");
         comando("rf\t1\t5");
         comando("ps\t1");
         comando("dm\t1\t5");

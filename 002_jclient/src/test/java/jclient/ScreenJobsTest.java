@@ -2,6 +2,7 @@ package jclient;
 
 import static jclient.ClientDiProva.casa;
 import static jclient.ClientDiProva.comando;
+import static jclient.ClientDiProva.componenti;
 import static jclient.ClientDiProva.contesto;
 import static jclient.ClientDiProva.elabora;
 import static jclient.ClientDiProva.finestraPrincipale;
@@ -35,6 +36,7 @@ import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
+import javax.swing.JLabel;
 import javax.swing.JMenuBar;
 import javax.swing.SwingUtilities;
 
@@ -107,7 +109,9 @@ class ScreenJobsTest {
         assertEquals(11, p.getProcessId());
         assertEquals("UTENTE  mario", p.getUserName());
         assertTrue(context.getFrameInterfaccia().getTitle().endsWith("Demo S.r.l."));
-        assertNotNull(trova(context.getClientApplet().getStatusBar(), javax.swing.JLabel.class, null));
+        List<String> barra = new ArrayList<String>();
+        componenti(context.getClientApplet().getStatusBar(), JLabel.class).forEach(l -> barra.add(l.getText()));
+        assertTrue(barra.containsAll(List.of("UTENTE  mario", "MARIOR")), barra.toString());
         assertTrue(context.getClientParameter().isAsciiFullEnabled());
         cmd("en\t11");
         assertEquals("05.10", context.getProgrammaAttivo().getLibBielleRelease());

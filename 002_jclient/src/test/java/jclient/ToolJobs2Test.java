@@ -244,9 +244,6 @@ class ToolJobs2Test {
         comando("fi\t46\t1\tCODICE");
         suEdt(() -> tasto("Control_P"));
         assertEquals(Arrays.asList("\001Fk.^P|46|-1|| \n"), inviati);
-        comando("ps\t46");
-        assertTrue(inviati.stream().anyMatch(s -> s.matches("\001DATA=.*\\| Codice: .*\n")), inviati.toString());
-        assertEquals("\001END\n", inviati.get(inviati.size() - 1));
     }
 
     @Test

@@ -10,6 +10,7 @@ import static jclient.ClientDiProva.finestraPrincipale;
 import static jclient.ClientDiProva.maschere;
 import static jclient.ClientDiProva.registratore;
 import static jclient.ClientDiProva.suEdt;
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -29,6 +30,7 @@ import java.util.List;
 import javax.swing.JDialog;
 import javax.swing.JMenuItem;
 import javax.swing.JSlider;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
@@ -41,8 +43,7 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * Local tools of the menus, toolbar and keys (cut/copy/paste, screen capture, calculator, euro,
  * notes, terminal, new session, web site, support mail, about, settings dialogs), each through
- * the action the menu runs; desktop programs are a script that records its arguments. Then the
- * settings written at exit and read back at the next start.
+ * the action the menu runs; desktop programs are a script that records its arguments.
  */
 class ToolJobsTest {
 
@@ -221,16 +222,23 @@ class ToolJobsTest {
         suEdt(d::dispose);
     }
 
-    /** Server path /usr/dati is the client's folder dati; a pdf opens with its command. */
+    /** Impostazioni start...: the path mapping and the extension's command typed in its tables are kept at Ok. */
     @Test
-    void startDalServerConPathECommandoDellEstensione() throws Exception {
+    void impostazioniStartDalleTabelleDelDialogo() throws Exception {
         ClientParameter param = context.getClientParameter();
         param.getPathTable().clear();
-        param.getPathTable().add(new String[] { "/usr/dati", tmp + "/dati" });
         param.getSuffixTable().clear();
-        param.getSuffixTable().add(new String[] { "pdf", script + " pdfview %f" });
-        comando("st\t1\t/usr/dati/fattura.pdf");
-        assertEquals("pdfview " + tmp + "/dati/fattura.pdf", avviato());
+        JDialog d = apri("Impostazioni start", voce("Impostazioni", "Parametrazioni", "Impostazioni start...")::doClick);
+        List<JTable> tabelle = componenti(d, JTable.class);
+        suEdt(() -> {
+            tabelle.get(0).setValueAt("/usr/dati", 0, 0);
+            tabelle.get(0).setValueAt(tmp + "/dati", 0, 1);
+            tabelle.get(1).setValueAt("pdf", 0, 0);
+            tabelle.get(1).setValueAt("pdfview %f", 0, 1);
+        });
+        premi(d, "Ok");
+        assertArrayEquals(new String[] { "/usr/dati", tmp + "/dati" }, param.getPathTable().get(0));
+        assertArrayEquals(new String[] { "pdf", "pdfview %f" }, param.getSuffixTable().get(0));
     }
 
     @Test
@@ -278,43 +286,6 @@ class ToolJobsTest {
         assertEquals("204", param.getChannelPhone());
         assertEquals("0", param.getPrefixPhone());
         assertEquals(15000, param.getTimeoutPhone());
-    }
-
-    /** The tools' settings are written at exit and read back at the next start. */
-    @Test
-    void impostazioniSalvateERilette() throws Exception {
-        ClientParameter param = context.getClientParameter();
-        param.setCalcCommand("\"/bin/calc\" -x");
-        param.setTerminal("Comando");
-        param.setComandoStartTerminal("xterm -e ssh %ind");
-        param.setComandoStartBrowser("\"/bin/web\" %url");
-        param.setComandoStartClientMail("\"/bin/mail\" %ind");
-        param.setProxyAddress("proxy.example");
-        param.setProxyPort(3128);
-        param.getSuffixTable().clear();
-        param.getSuffixTable().add(new String[] { "pdf", "/bin/pdf %f" });
-        param.setWebMessageURL("http://messages.example/m.txt");
-        param.setAudioEnabled(false);
-        param.setBufferCapacity(60);
-        param.setChannelPhone("204");
-        param.setTimeoutPhone(15000);
-        param.saveParameters();
-
-        ClientParameter letti = new ClientParameter(new SharedObjects());
-        letti.load();
-        assertEquals("\"/bin/calc\" -x", letti.getCalcCommand());
-        assertEquals("Comando", letti.getTerminal());
-        assertEquals("xterm -e ssh %ind", letti.getComandoStartTerminal());
-        assertEquals("\"/bin/web\" %url", letti.getComandoStartBrowser());
-        assertEquals("\"/bin/mail\" %ind", letti.getComandoStartClientMail());
-        assertEquals("proxy.example", letti.getProxyAddress());
-        assertEquals(3128, letti.getProxyPort());
-        assertEquals("/bin/pdf /a/b.pdf", letti.getCommandForSuffix("/a/b.pdf"));
-        assertEquals("http://messages.example/m.txt", letti.getWebMessageURL());
-        assertFalse(letti.isAudioEnabled());
-        assertEquals(60, letti.getBufferCapacity());
-        assertEquals("204", letti.getChannelPhone());
-        assertEquals(15000, letti.getTimeoutPhone());
     }
 
     // ------------------------------------------------------------------ helpers

@@ -54,7 +54,7 @@ class ToolsTest {
         });
     }
 
-    /** Built as ShellStartDialog builds it: the dialog itself cannot be shown without its scroll bar images. */
+    /** The path table built as ShellStartDialog builds it. */
     @Test
     void tabellaPathOrdinataCliccandoIntestazione() throws Exception {
         ArrayList<String[]> paths = context.getClientParameter().getPathTable();

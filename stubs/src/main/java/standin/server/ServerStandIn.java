@@ -133,7 +133,7 @@ public class ServerStandIn {
         return ss.getLocalPort();
     }
 
-    /** Tells a connection apart by its first line (PROTOCOL.md §2.4) and serves it. */
+    /** Tells a connection apart by its first line (README, "Running the client against the server stand-in") and serves it. */
     private void servi(Socket s) {
         try (s) {
             Linea l = new Linea(s);
