@@ -56,7 +56,7 @@ class MainWindowTest {
     private static void alLato(SplittablePanel split, Component laterale, boolean sinistra) throws Exception {
         assertSame(laterale, sinistra ? split.getLeftComponent() : split.getRightComponent());
         Component sessione = sinistra ? split.getRightComponent() : split.getLeftComponent();
-        attendi(laterale.getBounds(), () -> laterale.isShowing() && laterale.getWidth() > 0
+        attendi(laterale, () -> laterale.isShowing() && laterale.getWidth() > 0
                 && (sinistra ? laterale.getX() + laterale.getWidth() <= sessione.getX()
                         : laterale.getX() >= sessione.getX() + sessione.getWidth()));
     }

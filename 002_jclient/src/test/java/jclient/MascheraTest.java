@@ -16,7 +16,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The maschera driven as Sessione drives it: built as on "nm" and put in getchar as on "gc", on
- * the event dispatch thread as Sessione does. What reaches the server is read from the communication socket.
+ * the event dispatch thread as Sessione does. What reaches the server is read from the
+ * communication socket.
  */
 class MascheraTest {
     private static final List<String> inviati = new ArrayList<>();
