@@ -190,7 +190,7 @@ public final class ChoosePrinter implements ActionListener, WindowListener {
         jComboBoxCarta.setName("sorgenteCarta");
         jComboBoxCarta.addFocusListener(new MyFocusListener(this));
         jComboBoxCarta.setModel(new javax.swing.DefaultComboBoxModel(new String[]{"0", "1", "2", "3", "4", "5", "6", "7", "8", "9"}));
-        jComboBoxCarta.setSelectedIndex(0);
+        jComboBoxCarta.setSelectedIndex(carta);
         jComboBoxCarta.setFont(fontField);
 
         mainPanel = new javax.swing.JPanel();
