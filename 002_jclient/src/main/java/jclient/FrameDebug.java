@@ -271,9 +271,10 @@ public class FrameDebug extends MyJFrame implements ActionListener, MouseListene
 		}
 
 		// INFO lines never trigger the header. A header comes when the active program differs from
-		// the last one seen; it is printed only if its text changed. This assumes an active
-		// program is present.
-		if (!stringToAppend.startsWith(PREFISSO_INFO) && (lastProgramma != context.getProgrammaAttivo())) {
+		// the last one seen; it is printed only if its text changed. No header is printed while
+		// no program is active.
+		if (!stringToAppend.startsWith(PREFISSO_INFO) && (context.getProgrammaAttivo() != null)
+				&& (lastProgramma != context.getProgrammaAttivo())) {
 			jText.append("\n");
 
 			/*
