@@ -151,13 +151,17 @@ public class JBlockingMessage implements ActionListener
     try
     {
       // Spaces are removed and the text is upper-cased so that "bgcolor = \"" also matches; the 7
-      // characters after the quote are taken as "#RRGGBB".
+      // characters after the quote are used only when they form "#RRGGBB".
       String mess2 = messaggio.replaceAll(" ", "").toUpperCase();
       int s = mess2.indexOf("BGCOLOR=\"");
       if (s >= 0)
       {
         // If fewer than 7 characters follow, substring throws and the default colour is kept.
-        setBackgroundColor(mess2.substring(s + 9, s + 9 + 7));
+        final String colore = mess2.substring(s + 9, s + 9 + 7);
+        if (colore.matches("#[0-9A-F]{6}"))
+        {
+          setBackgroundColor(colore);
+        }
       }
     }
     catch (Exception e)
