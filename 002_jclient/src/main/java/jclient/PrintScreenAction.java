@@ -43,10 +43,11 @@ public class PrintScreenAction extends AbstractAction
    return;
   }
   context.getSessione().setLastPrintScreenAction(now);
+  inputDaBuffer = false;
   if (context.getSessione().isInInputDaBuffer())
   {
-   // Once set, this flag is never cleared, so later commands from this action are always marked as
-   // entered from the buffer.
+   // The flag is set only while the session is in buffer input mode, so only those commands are
+   // marked as entered from the buffer.
    inputDaBuffer = true;
   }
   Comando cmd = new Comando(context,"Fk.^P"," ",keyStroke);
