@@ -26,8 +26,12 @@ public class RequestPathAction extends AbstractAction
     return;
   if (context.getSessione().isInInputDaBuffer())
   {
-   // Once set, this flag is never cleared for the life of this action.
+   // This flag holds only while the session is in buffered input.
    inputDaBuffer = true;
+  }
+  else
+  {
+   inputDaBuffer = false;
   }
   Comando cmd = new Comando(context,"Fk.^T"," ",keyStroke);
   cmd.setIsEnterDaBuffer(inputDaBuffer);
