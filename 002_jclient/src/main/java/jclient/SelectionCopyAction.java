@@ -37,9 +37,6 @@ public class SelectionCopyAction extends AbstractAction {
 		    	pixelRow = masEnd.getPixelRow();
 		    if (pixelCol > masEnd.getPixelCol())
 		    	pixelCol = masEnd.getPixelCol();
-	    }
-		// masEnd is dereferenced without a null check here, so a null end mask throws before any
-		// copy.
 		double maxRealPixelCol = masEnd.getMaxExtendedCol() * pixelCol + masEnd.getX() + masEnd.getPixelStartCol(0);
 		double maxRealPixelRow = masEnd.getMaxExtendedRow() * pixelRow + masEnd.getY();
 		// The selection is clipped to the last extended cell of the end mask.
@@ -49,12 +46,13 @@ public class SelectionCopyAction extends AbstractAction {
 		if (maxRealPixelRow < rectToDraw.getY() + rectToDraw.getHeight()) {
 			rectToDraw.height = (int) (maxRealPixelRow - rectToDraw.getY());
 		}
+	    }
 		int startCol = 0;
 		int startRow = 0;
 		int endCol = 0;
 		int endRow = 0;
 		if (m != null) {
-			startCol = (int) ((rectToDraw.getX() - (m.getX() + masEnd.getPixelStartCol(0))) / pixelCol);
+			startCol = (int) ((rectToDraw.getX() - (m.getX() + m.getPixelStartCol(0))) / pixelCol);
 			startCol += m.getPosCol();
 			startRow = (int) ((rectToDraw.getY() - m.getY()) / pixelRow);
 			startRow += m.getPosRow();
