@@ -25,6 +25,7 @@ public class SendEnterAction extends AbstractAction
 		String tastoFunzione = "";
 		String testoCampo = "";
 		MasInputField campo = null;
+		inputDaBuffer = false;
 
 		campo = (context.getSessione().getCampoInInput());
 		if (campo != null)
@@ -71,8 +72,7 @@ public class SendEnterAction extends AbstractAction
 								  tastoFunzione,
 								  testoCampo,
 								  keyStroke);
-		// inputDaBuffer is never reset in this class, so once set it stays true for later commands
-		// from the same action.
+		// inputDaBuffer is reset at the start of each action, so it applies to this command only.
 		cmd.setIsEnterDaBuffer(inputDaBuffer);
 		// Invio il comando al server.
 		context.getSessione().sendCommand(cmd);
