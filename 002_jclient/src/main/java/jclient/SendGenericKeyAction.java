@@ -70,6 +70,7 @@ public class SendGenericKeyAction extends AbstractAction
 		if (tastoFunzione.length() > 0)
 		{
 			String testoCampo = "";
+			inputDaBuffer = false;
 			MasInputField campo = null;
 			campo = (context.getSessione().getCampoInInput());
 			if (campo != null)
