@@ -77,8 +77,9 @@ public class SendSimilEnterAction extends AbstractAction
 									  testoCampo,
 									  keyStroke);
 
-			// inputDaBuffer is not reset here, so it stays true for later commands once set.
+			// inputDaBuffer is reset after use, so it applies only to this command.
 			cmd.setIsEnterDaBuffer(inputDaBuffer);
+			inputDaBuffer = false;
 			// Invio il comando al server.
 			context.getSessione().sendCommand(cmd);
 		}
