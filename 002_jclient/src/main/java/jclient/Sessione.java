@@ -1162,7 +1162,7 @@ public final class Sessione extends JLayeredPane implements Runnable,
             int blue = Integer.parseInt(st.nextToken());
             boolean persistente = false;
             try {
-                if (Integer.parseInt(st.nextToken()) == 1) {
+                if (st.hasMoreTokens() && Integer.parseInt(st.nextToken()) == 1) {
                     persistente = true;
                 }
             } catch (NumberFormatException x) {
@@ -2194,6 +2194,7 @@ public final class Sessione extends JLayeredPane implements Runnable,
 
                     } catch (IOException e) {
                         MyLogger.log(this.getClass().getName(), Level.SEVERE, null, e);
+                        swLogProgramma = false;
                         JOptionPane.showMessageDialog(this, "Impossibile creare il file di log in " + dirName + " \n" + e.getMessage(), "Errore", JOptionPane.ERROR_MESSAGE);
                     }
 
