@@ -156,10 +156,10 @@ public class Starter
 				emetti_output = false;
 			}
 			// controllo se il comando è tra apici
-         String appoggio = comando;
+         String appoggio = comando.trim();
 			String cmd = null;
 			int indApici = appoggio.indexOf( '\"', 0);
-			if( indApici >= 0 )
+			if( indApici == 0 )
 			{
 				int indApici2 = appoggio.indexOf( '\"', indApici + 1);
 				if( indApici2 > 0)
