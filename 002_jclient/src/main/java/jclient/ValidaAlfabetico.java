@@ -110,7 +110,8 @@ public class ValidaAlfabetico extends PlainDocument
         // In insert mode, when the text would overflow by exactly the inserted length, that many
         // characters are cut from the end first: with limit 5, "abcde" plus "X" at 1 becomes
         // "aXbcd".
-        if (!context.getSessione().isInReplaceMode() && testoProposto.length() == lunghezzaMassima + text.length())
+        if (!context.getSessione().isInReplaceMode() && testoProposto.length() == lunghezzaMassima + text.length()
+        	&& offs + text.length() <= lunghezzaMassima)
         {
             super.remove(lunghezzaMassima - text.length(), text.length());
             testoAttuale = getText(0, getLength());
