@@ -80,7 +80,7 @@ public class ValidaDigit extends PlainDocument {
                     // Insert mode on a full field: text of length lunghezzaMassima plus str is cut
                     // from the tail, e.g. format length 5, text "12345", typing "6" at 2 first
                     // drops "5".
-                    if (testoProposto.length() == lunghezzaMassima + str.length()) {
+                    if ((testoProposto.length() == lunghezzaMassima + str.length()) && (offs + str.length() <= lunghezzaMassima)) {
                         // Se sono in formula, non in replace e con la nuova stringa ho superato la lunghezza massima (di una quantità pari alla lunghezza della stringa) allora cancella automaticamente un equivalente per la lunghezza della stringa iniziando dalla fine e non dall'offset.
                         super.remove(lunghezzaMassima - str.length(), str.length());
                         // Quindi ricalcola la stringa.
