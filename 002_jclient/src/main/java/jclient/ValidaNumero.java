@@ -179,6 +179,9 @@ public class ValidaNumero extends PlainDocument {
                     }
                 }
                 super.insertString(offs, str, a);
+                if (getLength() > testoProposto.length()) {
+                    super.remove(testoProposto.length(), getLength() - testoProposto.length());
+                }
 
                 if (!field.getNoEnterAutomatico()) {
                     if ((context.getSessione().isInInputDaBuffer()) || (field.getIsInInput())) {
@@ -196,14 +199,15 @@ public class ValidaNumero extends PlainDocument {
                         } else {
                             // Se il formato ammette il segno: anticipato [10].
                             if ((formato.indexOf('-') >= 0) || (formato.indexOf('+') >= 0) || (formato.indexOf('S') >= 0)) {
-                                // This and the next check can both hold, so two Enter actions may
-                                // be sent in one insert.
+                                // When this check holds, the next one is skipped so only one Enter
+                                // action is sent in one insert.
                                 if (numInteri == lunghezzaMassima - 1) {
                                     SendEnterAction action = new SendEnterAction(context, 10, 0);
                                 	action.actionPerformed(new ActionEvent(this, 0, "Enter automatico."));
                                 }
                             }
-                            if (numInteri == (lunghezzaMassima - puntiSeparatori)) {
+                            if (numInteri == (lunghezzaMassima - puntiSeparatori)
+                                    && !((numInteri == lunghezzaMassima - 1) && ((formato.indexOf('-') >= 0) || (formato.indexOf('+') >= 0) || (formato.indexOf('S') >= 0)))) {
                                 // Se lunghezza massima con punti: anticipato [10].
                                 SendEnterAction action = new SendEnterAction(context, 10, 0);
                         		action.actionPerformed(new ActionEvent(this, 0, "Enter automatico."));
@@ -226,8 +230,8 @@ public class ValidaNumero extends PlainDocument {
             testoProposto += testoAttuale.substring(offs + len, testoAttuale.length());
         }
 
-        // Non sono ammessi spazi iniziali né spazi tra i caratteri del numero.
-        if (testoProposto.matches("^[ ]+[0-9\\x2b\\x2c\\x2d]+")) {
+        // Non sono ammessi nuovi spazi iniziali né spazi tra i caratteri del numero.
+        if (testoProposto.matches("^[ ]+[0-9\\x2b\\x2c\\x2d]+") && !testoAttuale.startsWith(" ")) {
             return;
         }
         if (testoProposto.trim().matches("[0-9\\x2b\\x2c\\x2d]+[ ]+[0-9\\x2b\\x2c\\x2d]+")) {
