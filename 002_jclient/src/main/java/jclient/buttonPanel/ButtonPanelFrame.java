@@ -399,7 +399,7 @@ public class ButtonPanelFrame extends MyJDialog implements ButtonPanelInterface 
 
 		this.freezed = 0;
 		this.freezedNotVisible = 0;
-        if (isShowed) {
+        if (isShowed && !isHideFromClient) {
             Maschera masInput = context.getSessione().getMascheraInInput();
             // The panel reappears only if it was shown and has no associated masks or is
             // associated with the current input mask.
