@@ -204,12 +204,12 @@ public class ButtonPanelMenu extends JMenu implements ButtonPanelInterface {
 	
 	@Override
 	public void defreeze(int level) {
-    // Only a level at or above the freeze level lifts the freeze; a lower level leaves it in
+    // Only a level at or below the freeze level lifts the freeze; a higher level leaves it in
     // place.
     if (level > freezed) return;
     freezed = 0;
     freezedNotVisible = 0;
-    if (isShowed) {
+    if (isShowed && !isHideFromClient) {
       Maschera masInput = context.getSessione().getMascheraInInput();
       // Shows the menu again only if it has no associated masks or the mask now in input is one of
       // them.
