@@ -590,7 +590,7 @@ public class ButtonPanelSplit extends JPanel implements ButtonPanelInterface {
             nestedPanel.defreeze(level);
         }
         // Controllo che ci sia una maschera attiva e che sia fra quelle associate
-        if (isShowed) {
+        if (isShowed && !isHideFromClient) {
             Maschera masInput = context.getSessione().getMascheraInInput();
             if (!esisteMascheraAssociata() || (isMascheraAssociata(masInput))) {
                 setVisible(true);
