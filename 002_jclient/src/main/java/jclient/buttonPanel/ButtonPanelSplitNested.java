@@ -107,13 +107,16 @@ public class ButtonPanelSplitNested extends JPanel implements ButtonPanelInterfa
     this.add(pannelloDown);
     
     // The parent is looked up by pid and name in the session; if it is missing the dialog is
-    // shown, but the next line still dereferences it and throws a NullPointerException.
+    // shown and the panel is not registered with any parent.
     padre = (ButtonPanelSplit)context.getSessione().getButtonPanel(pid,nomePadre);
     if (padre == null)
     {
       JOptionPane.showMessageDialog(this,"Impossibile trovare il pannello " + nomePadre + ".","Errore",JOptionPane.ERROR_MESSAGE);
     }
-    padre.addNestedPanel(this);
+    else
+    {
+      padre.addNestedPanel(this);
+    }
     
     
     // pannelloDown starts visible, so one toggle here is what makes a panel created with startOpen
@@ -621,7 +624,7 @@ public class ButtonPanelSplitNested extends JPanel implements ButtonPanelInterfa
 
     // While the parent is disabled the panel stays hidden and its buttons disabled, even though
     // the freeze is cleared.
-    if (padre.isEnabledPanel() == false)
+    if ((padre != null) && (padre.isEnabledPanel() == false))
       return;
 
     // A panel with associated masks reappears only when the mask in input is one of them.
