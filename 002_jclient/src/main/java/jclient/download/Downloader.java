@@ -48,6 +48,7 @@ public class Downloader extends Thread {
     private long totalByteSize;
     private long totalByteReceived;
     private boolean swAbort = false;
+    private boolean swHeaderReceived = false;
 
     private CommunicationSocket communicationSocket;
     private ClientParameter clientParameter;
@@ -171,6 +172,13 @@ public class Downloader extends Thread {
             }
         }
         if (renameAtEnd) {
+            if (destinationFile == null) {
+                // nessun nome indicato: utilizza il nome del file sul server
+                destinationFile = suffixName.length() > 0 ? prefixName + "." + suffixName : prefixName;
+            }
+            if (destinationFile.lastIndexOf(File.separator) < 0) {
+                destinationFile = "." + File.separator + destinationFile;
+            }
             int ind = destinationFile.lastIndexOf(File.separator);
             if (ind > -1) {
                 tmp = destinationFile.substring(0, ind + 1).concat("_").concat(destinationFile.substring(ind + 1));
@@ -302,7 +310,7 @@ public class Downloader extends Thread {
                     MyLogger.log(getClass().getName(), Level.SEVERE, null, e);
                 }
             }
-            if (totalByteReceived == totalByteSize) {
+            if (swHeaderReceived && totalByteReceived == totalByteSize) {
                 // successo
                 nTries = 5;
             }
@@ -317,7 +325,7 @@ public class Downloader extends Thread {
         }
 
         if (msgError == null) {
-            if (totalByteReceived != totalByteSize) {
+            if (!swHeaderReceived || totalByteReceived != totalByteSize) {
                 msgError = "Errore durante il download del file.\n"
                         + "Se l'errore \u00e8 persistente, contattare un tecnico Altavia.";
             }
@@ -380,10 +388,12 @@ public class Downloader extends Thread {
                 f.deleteOnExit();
             }
             boolean append;
-            if (nTries > 0) {
+            if (nTries > 0 && communicationSocket.getCommunicationParameter().getReleaseServer()
+                    .compareToIgnoreCase("03.00") >= 0) {
                 append = true;
             } else {
                 append = false;
+                totalByteReceived = 0;
             }
             fileOut = new FileOutputStream(f, append);
         } catch (Exception e) {
@@ -545,7 +555,8 @@ public class Downloader extends Thread {
                                     }
                                     currentFileSize = Long.parseLong(strNum);
                                     long byteToReceive = currentFileSize;
-                                    if (nTries == 0) {
+                                    if (!swHeaderReceived) {
+                                        swHeaderReceived = true;
                                         totalByteSize = currentFileSize;
                                         if (downloaderDialog != null) {
                                             downloaderDialog.setTotalByte(totalByteSize);
