@@ -234,9 +234,9 @@ public final class FileDownloader implements DownloaderListener {
       // Progress is an integer percentage of bytes consumed, updated only when it changes, so 150
       // of 1000 bytes shows 15 %.
       if (numeroTentativo == 3) { //estrae file compressi
+          final MyJDialog dialog = new MyJDialog();
           try {
               JOptionPane optionPane = new JOptionPane("Estrazione file compressi in corso   0% ", JOptionPane.INFORMATION_MESSAGE, JOptionPane.CLOSED_OPTION, null, new Object[]{}, null);
-              final MyJDialog dialog = new MyJDialog();
               dialog.setTitle("Attendere");
               dialog.setModal(false);
               dialog.setContentPane(optionPane);
@@ -277,15 +277,16 @@ public final class FileDownloader implements DownloaderListener {
               }
               File file = new File(absPath);
               file.delete();
+
+          } catch (IOException | RuntimeException ex) {
+              Logger.getLogger(FileDownloader.class.getName()).log(Level.SEVERE, null, ex);
+          } finally {
               SwingUtilities.invokeLater(new Runnable() {
                   @Override
                   public void run() {
                       dialog.dispose();
                   }
               });
-
-          } catch (IOException ex) {
-              Logger.getLogger(FileDownloader.class.getName()).log(Level.SEVERE, null, ex);
           }
       }
       // Wakes any "start" handler waiting in the loop below for downloadCounter to reach zero. The
@@ -402,8 +403,8 @@ public final class FileDownloader implements DownloaderListener {
             else {
                if (comando.equals("start")) {
                   // Prima di far partire l'applicazione, attende che tutti i download siano terminati
-                  while (downloadCounter > 0) {
-                     synchronized (objMutex) {
+                  synchronized (objMutex) {
+                     while (downloadCounter > 0) {
                         try {
                            objMutex.wait();
                         } catch (InterruptedException e){
@@ -444,8 +445,7 @@ public final class FileDownloader implements DownloaderListener {
     */
    private int creaFile(byte[] vettByte, int start) throws FileNotFoundException, IOException {
         // Any entry must start with '<'. Garbage or a misread length therefore stops the whole
-        // extraction with a RuntimeException, which the IOException handler in the caller does not
-        // catch.
+        // extraction with a RuntimeException, which the handler in the caller logs.
         if (vettByte[start] != '<') {
             throw new RuntimeException("Formato file non valido. Atteso \"<\" al byte " +start);
         }
