@@ -120,6 +120,7 @@ public class URLDownloader {
         // recupera la lungheza del file
         int fileSize = url.openConnection().getContentLength();
 
+        try {
         while(!done) {
             int letti = in.read(vett, 0, vett.length);
             if(letti == -1) {
@@ -139,16 +140,17 @@ public class URLDownloader {
                     progressBar.setValue( (int) ( downloaded / total * 100 ) );
             }
         }
-        in.close();
-        out.close();
+        } finally {
+        try { in.close(); } finally { out.close(); }
 
         // chiudo solo se e' visibile
         if( !silent )
             SwingUtilities.invokeLater( dialog::dispose );
+        }
 
-        // Success requires the byte count to equal the declared length, so a download with no
-        // declared length (-1) always counts as failed and nomeFile stays null.
-        if( byteLetti == fileSize )
+        // Success requires the byte count to equal the declared length; with no declared
+        // length (-1) a read that reached the end of the stream counts as success.
+        if( byteLetti == fileSize || fileSize < 0 )
         {
             nomeFile = f.getName();
         }
