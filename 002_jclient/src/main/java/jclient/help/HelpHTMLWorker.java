@@ -2,6 +2,7 @@ package jclient.help;
 
 import java.awt.BorderLayout;
 import java.io.File;
+import java.util.logging.Level;
 
 import javax.swing.AbstractAction;
 import javax.swing.JOptionPane;
@@ -14,6 +15,7 @@ import jclient.TastiAttiviAxis;
 import jclient.download.DownloadException;
 import jclient.download.DownloadFileIfMoreRecent;
 import jclient.utility.FileUtility;
+import jclient.utility.MyLogger;
 
 /**
  * Scarica in background i file dell'help HTML e al termine mostra il pannello di help nella maschera corrente
@@ -47,10 +49,16 @@ public class HelpHTMLWorker extends SwingWorker {
     @Override
     protected Object doInBackground() throws Exception {
         /* Decomprimo il file zip con i css + immagini + font, solo se non era già in cache */
-        DownloadFileIfMoreRecent df = new DownloadFileIfMoreRecent(context, "css_help.zip");
+        DownloadFileIfMoreRecent df = null;
+        try {
+            df = new DownloadFileIfMoreRecent(context, "css_help.zip");
+        } catch (DownloadException e) {
+            // senza gli stili la pagina di help viene mostrata comunque
+            MyLogger.log(getClass().getName(), Level.WARNING, null, e);
+        }
         // The zip is unpacked only when the download helper reports no cached copy, so a cached
         // archive is assumed to be already extracted beside it in the cache directory.
-        if(!df.isCached()){
+        if(df != null && !df.isCached()){
         	File fz = new File(FileUtility.getAbsoluteCachePath("css_help.zip"));
     		FileUtility.unzip(fz.getAbsolutePath(), fz.getParent() + File.separator);
         }
