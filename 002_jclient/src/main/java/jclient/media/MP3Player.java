@@ -132,7 +132,9 @@ public class MP3Player {
                 // only take lockObject, so they can still wake it.
                 try {
                     synchronized (lockObject) {
-                        lockObject.wait();
+                        while (isPlaying) {
+                            lockObject.wait();
+                        }
                     }} catch (InterruptedException ex) {
                     Logger.getLogger(MP3Player.class.getName()).log(Level.SEVERE, null, ex);
                 }    
