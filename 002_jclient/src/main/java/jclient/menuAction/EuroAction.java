@@ -17,8 +17,8 @@ public class EuroAction extends AbstractAction {
 	private SharedObjects context;
 	private KeyStroke keyStroke;
 	/**
-	 * The flag is only ever set to true and is never cleared, so after one buffered input every
-	 * later command is marked as buffered.
+	 * The flag is recomputed on every action, so only a command sent during buffered input
+	 * is marked as buffered.
 	 */
 	private boolean inputDaBuffer=false; 
 	private static final long serialVersionUID = 1L;
@@ -35,6 +35,7 @@ public class EuroAction extends AbstractAction {
 			return;
 		}
 		
+		inputDaBuffer=false;
 		MasInputField campo = context.getSessione().getCampoInInput();
 		if (campo!=null) {
 			if (context.getSessione().isInInputDaBuffer()) {
