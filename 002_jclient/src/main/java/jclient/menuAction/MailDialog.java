@@ -792,6 +792,18 @@ public class MailDialog extends MyJDialog
           // being closed.
           if(cmd.equals("Ok"))
           {
+            // The port is read first, so a non-numeric value keeps the dialog open with nothing stored.
+            int proxyPort;
+            try
+            {
+              proxyPort = Integer.parseInt(proxyPortField.getText());
+            }
+            catch(NumberFormatException ex)
+            {
+              proxyPortField.requestFocus();
+              proxyPortField.selectAll();
+              return;
+            }
             ClientParameter param = context.getClientParameter();
             // Without radio buttons, the single "Altro..." row is always saved.
             if(currentSO!=0&&currentSO!=2)
@@ -844,9 +856,8 @@ public class MailDialog extends MyJDialog
             }
 
             param.setProxyAddress(proxyAddressField.getText());
-            // A non-numeric port throws NumberFormatException here. The dialog then stays open,
-            // and the client and browser settings set above are already stored.
-            param.setProxyPort(Integer.parseInt(proxyPortField.getText()));
+            // The port was already parsed and checked before any setting was stored.
+            param.setProxyPort(proxyPort);
 
             // Disposes the Dialog
             dispose();
