@@ -39,10 +39,11 @@ public class NoteProgrammaAction extends AbstractAction {
 		if (context.getIsInNoteProgramma())
 			return;
 		
-		// The flag is never reset to false, so once set by buffered input it stays true for every
-		// later command sent by this instance.
+		// The flag is set for each command according to whether the session is in buffered input.
 		if (context.getSessione().isInInputDaBuffer()) {
 			inputDaBuffer = true;
+		} else {
+			inputDaBuffer = false;
 		}
 		
 		Comando cmd = new Comando(context, "Fk.^N", " ", keyStroke);
