@@ -102,7 +102,7 @@ class PannelloBottoni extends JPanel implements ButtonPanelInterface {
     public void buttonAdd(String code, String descri) {
         JButton b = new JButton(descri);
         b.setName(code);
-        b.putClientProperty("EnabledButton", "true");
+        abilita(b);
         b.setHorizontalAlignment(SwingConstants.LEFT);
         b.setMaximumSize(new Dimension(2000, b.getPreferredSize().height));
         b.addActionListener(new ButtonPanelAction(context, this, code));
