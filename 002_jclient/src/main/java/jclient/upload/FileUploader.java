@@ -93,20 +93,22 @@ public class FileUploader implements UploaderListener {
                 dirClient = System.getProperty("user.home") + File.separator + dirClient;
             }
             File dir = new File(dirClient);
-            if (!dir.exists()) {
-                // directory locale non esistente
+            if (!dir.isDirectory()) {
+                // directory locale non esistente o non valida
                 JOptionPane.showMessageDialog(context.getSessione(), "Errore: la directory di cui fare l'upload non esiste\n" + dir + "\n",
                         "Attenzione", JOptionPane.ERROR_MESSAGE);
                 communicationSocket.sendString("\u0001ABORTED\n"); // annullo per il server
                 return;
             }
         }
+        MyJDialog waitDialog = null;
         try {
             // per prima cosa genero un file multiplo per l'invio di una directory ad un passo
             // ogni file e' preceduto da un'intestazione <lunghezza nome;dimensione>nome
             // avro' un multifile di nome generato da File.createTempFile() su directory temp di java
             final JOptionPane optionPane = new JOptionPane("Compressione file per trasferimento  ", JOptionPane.INFORMATION_MESSAGE, JOptionPane.DEFAULT_OPTION, null, new Object[]{}, null);
             final MyJDialog dialog = new MyJDialog();
+            waitDialog = dialog;
             dialog.setTitle("Attendere");
             dialog.setModal(false);
             dialog.setContentPane(optionPane);
@@ -149,7 +151,7 @@ public class FileUploader implements UploaderListener {
                 if (listOfFiles[i].isFile()) {
                     String nome = listOfFiles[i].getName();
                     long size = listOfFiles[i].length();
-                    String intestazione = "<" + nome.length() + ";" + size + ">" + nome;
+                    String intestazione = "<" + nome.getBytes().length + ";" + size + ">" + nome;
                     fos.write(intestazione.getBytes());
                     Path path = Paths.get(dirClient + File.separator + nome);
                     byte[] fileContent = Files.readAllBytes(path);
@@ -192,6 +194,10 @@ public class FileUploader implements UploaderListener {
                 }
             }
         } catch (Exception e) {
+            if (waitDialog != null) {
+                waitDialog.dispose();
+            }
+            communicationSocket.sendString("\u0001ABORTED\n");
             JOptionPane.showMessageDialog(null, "Errore upload (creazione multifile temporaneo):\n" + e.getMessage());
         }
     }
@@ -307,6 +313,7 @@ public class FileUploader implements UploaderListener {
         this.pathServer = pathServer;
         this.nameServer = nameServer;
         this.urlToDownload = urlToDownload;
+        this.forzato = forzato;
     }
 
     /**
@@ -381,6 +388,8 @@ public class FileUploader implements UploaderListener {
                 return;
             }
 
+        } else {
+            communicationSocket.sendString("\u0001ABORTED\n");
         }
 
         if (okNome) {
@@ -500,6 +509,8 @@ public class FileUploader implements UploaderListener {
                 return;
             }
 
+        } else {
+            communicationSocket.sendString("\u0001ABORTED\n");
         }
 
         if (okNome) {
