@@ -17,15 +17,16 @@ public class MyLogger {
 	 */
 	public static void log(String name, Level level, String message, Throwable thrown) {
 		
+		FileHandler fh = null;
 		try {
 			File dir= new File(FileUtility.getAbsoluteTmpPath(dirTemp));
 			if(!dir.exists()){
 				dir.mkdir();			
 			}			
 			File file=new File(FileUtility.getAbsoluteTmpPath(dirTemp+File.separator+nomeFile));
-			// A new FileHandler is added on every call, so handlers build up and each record is
-			// written once per earlier call.
-			FileHandler fh = new FileHandler(file.getAbsolutePath(), true);
+			// A FileHandler is added for this call and is removed and closed once the record
+			// has been written.
+			fh = new FileHandler(file.getAbsolutePath(), true);
 			Logger.getLogger(name).addHandler(fh);
 		} catch (IOException ex1) {
 			Logger.getLogger(name).log(Level.SEVERE,null,ex1);
@@ -34,6 +35,10 @@ public class MyLogger {
 		}
 		
 		Logger.getLogger(name).log(Level.SEVERE, message,thrown);
+		if (fh != null) {
+			Logger.getLogger(name).removeHandler(fh);
+			fh.close();
+		}
 	}
 
 	public static String __FILE__() {
