@@ -23,7 +23,7 @@ public class RGBTemaFilter extends RGBImageFilter {
 	public int filterRGB(int x, int y, int rgb)	{
 		// Caches the last input pixel; -1 is opaque white, which lastColor does not yet hold on
 		// the first call.
-		if (this.lastRGB == rgb) {
+		if (this.lastRGB == rgb && lastColor != null) {
 			return lastColor.getRGB();
 		} else {
 			Color current = new Color(rgb,true);
