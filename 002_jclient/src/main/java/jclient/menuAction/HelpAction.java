@@ -33,7 +33,8 @@ public class HelpAction extends AbstractAction {
       return;
     }
     Sessione sessione = context.getSessione();
-    // Once set, inputDaBuffer stays true for every later call of this action instance.
+    // inputDaBuffer marks only a command sent while the session is in buffered input.
+    inputDaBuffer = false;
     if (sessione.isInInputDaBuffer()) {
       inputDaBuffer = true;
     }
