@@ -27,7 +27,8 @@ public class HelpTastiMenuAction extends AbstractAction {
   
   public void actionPerformed(ActionEvent e) {
     Sessione sessione = context.getSessione();
-    // Once set, inputDaBuffer stays true for every later call of this action instance.
+    // inputDaBuffer marks only a command sent while the session is in buffered input.
+    inputDaBuffer = false;
     if (sessione.isInInputDaBuffer()) {
       inputDaBuffer = true;
     }
