@@ -193,6 +193,7 @@ public class ButtonPanelMascheraInside extends JPanel implements ButtonPanelInte
 		// Remembers the requested enabled state apart from the actual one, so freezing and panel
 		// disabling can be undone selectively.
 		button.putClientProperty( "EnabledButton","true" );
+		button.setEnabled( freezed==0 && enabledPanel );
 		button.setName( code );
 		button.addActionListener( new ButtonPanelAction( context,this,code ) );
 		button.addMouseListener( new ButtonPanelMouseListener( context,this,code) );
@@ -369,7 +370,7 @@ public class ButtonPanelMascheraInside extends JPanel implements ButtonPanelInte
 		if( fromClient>freezed ) return;
 		freezed = 0;
 		freezedNotVisible = 0;
-		if( isShowed ){
+		if( isShowed && !isHideFromClient ){
 			Maschera masInput = context.getSessione().getMascheraInInput();
 			if( !esisteMascheraAssociata() || isMascheraAssociata( masInput ) )
 				setVisible( true );
