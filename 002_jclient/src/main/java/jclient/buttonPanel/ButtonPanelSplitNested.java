@@ -244,6 +244,7 @@ public class ButtonPanelSplitNested extends JPanel implements ButtonPanelInterfa
     // "EnabledButton" records the last enable state set by the program; enableButton with
     // selective true restores only buttons marked "true".
     button.putClientProperty("EnabledButton","true");
+    button.setEnabled((freezed == 0) && (enabledPanel == true));
 
     Dimension d;
 
@@ -628,7 +629,7 @@ public class ButtonPanelSplitNested extends JPanel implements ButtonPanelInterfa
       return;
 
     // A panel with associated masks reappears only when the mask in input is one of them.
-    if (isShowed == true)
+    if ((isShowed == true) && (isHideFromClient == false))
     {
       Maschera masInput = context.getSessione().getMascheraInInput();
       if (esisteMascheraAssociata() == false)
