@@ -141,6 +141,7 @@ public class ButtonPanelFrame extends MyJDialog implements ButtonPanelInterface 
 		JButton button = new JButton(descri);
 		button.putClientProperty("LeftAlignment", "true");
 		button.putClientProperty("EnabledButton", "true");
+		button.setEnabled(freezed == 0 && enabledPanel);
 		button.setName(code);
 		button.addActionListener(new ButtonPanelAction(context, this, code));
         button.addMouseListener(new ButtonPanelMouseListener(context, this, code));
