@@ -235,6 +235,7 @@ public class ButtonPanelSplit extends JPanel implements ButtonPanelInterface {
         button.setFocusable(false);
         //imposto la proprieta del bottone che indica se puo essere abilitato da codice
         button.putClientProperty("EnabledButton", "true");
+        button.setEnabled(freezed == 0 && enabledPanel);
         button.setName(codice);
         button.addActionListener(new ButtonPanelAction(context, this, codice));
         button.addMouseListener(new ButtonPanelMouseListener(context, this, codice));
