@@ -220,6 +220,38 @@ class StartupJobsTest {
         assertTrue(Files.readString(log.listFiles()[0].toPath()).contains("ambiente=demo"));
     }
 
+    /** A program log that can't be made (a file stands where its folder goes) is reported; commands still reach the server. */
+    @Test
+    @Order(1)
+    void logDelProgrammaNonCreabile() throws Exception {
+        File log = new File(casa, ".jclient/LOG");
+        log.getParentFile().mkdirs();
+        Files.writeString(log.toPath(), "");
+        context.getClientParameter().setLogProgrammaAbilitato(true);
+        context.getClientParameter().setNomeProgrammaLog("senzalog");
+        Sessione s = context.getSessione();
+        try {
+            CompletableFuture.runAsync(() -> {
+                try {
+                    comando("ip\t30\tsenzalog\t01.00\t01/01/24\t0\t0");
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            });
+            assertTrue(messaggio().startsWith("Impossibile creare il file di log"));
+            MasField campo = new MasField(context, null, 0, 0, "CAMPO", 3, "XXX", "", s.getTastiAttiviAxis());
+            SwingUtilities.invokeLater(() -> {
+                s.setCampoInInput(campo);
+                campo.eseguiInput(0);
+                s.sendCommand(new Comando(context, "In", "abc", null));
+            });
+            attendi(inviati, () -> inviati.contains("\1In|30|-1||abc\n"));
+        } finally {
+            comando("en\t30");
+            log.delete();
+        }
+    }
+
     /** -CS: CTRL+start key in a field turns barcode reading on; the keys that follow are collected, not typed. */
     @Test
     void lettoreDiBarcodeRaccoglieITasti() throws Exception {
