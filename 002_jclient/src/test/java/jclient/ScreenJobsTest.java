@@ -200,6 +200,20 @@ class ScreenJobsTest {
         assertEquals(1, sessione.getVettoreComandiSize());
     }
 
+    /** A signed number with a separator point: filling its integer digits sends one Enter, and none is queued. */
+    @Test
+    void v5NumeroConSegnoMandaUnSoloInvio() throws Exception {
+        cmd("ip\t10\tprova\t01.00\t01/01/24\t0\t0", "nm\t10\t1\t10\t5\t50\t10\t0\tNUMERI",
+                "fa\t10\t1\t12\t3\tIMPORTO\t1\t4\t-9.999\t", "rf\t10\t1", "fi\t10\t1\tIMPORTO");
+        MasField campo = (MasField) sessione.getMaschera(10, 1).findField("IMPORTO");
+        for (char c : "12345".toCharArray()) {
+            SwingUtilities.invokeAndWait(() -> campo.replaceSelection(String.valueOf(c)));
+        }
+        assertEquals(1, inviati.size());
+        assertTrue(inviati.get(0).endsWith("|12345\n"), inviati.get(0));
+        assertEquals(0, sessione.getVettoreComandiSize());
+    }
+
     @Test
     void v6ImmaginiScaricateMostrateECancellate() throws Exception {
         cmd("ip\t10\tprova\t01.00\t01/01/24\t0\t0", "nm\t10\t1\t10\t3\t60\t16\t0\tIMMAGINI", "rf\t10\t1");
