@@ -49,6 +49,7 @@ import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
+import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -298,6 +299,69 @@ class TransferJobsTest {
 
         comando("uu\t1\tdirserver\t*\t*\t0\t" + f.toURI());
         assertEquals(Arrays.asList("\1OK esiste.bin\n", "\1ABORTED\n"), inviati);
+    }
+
+    /** A server that closes before the header: every try is made, and the download is a failure. */
+    @Test
+    void downloadSenzaIntestazioneFallisce() throws Exception {
+        cifrato = false;
+        Lato chiude = Conn::richiesta;
+        CompletableFuture<List<String>> server = servi(chiude, chiude, chiude, chiude, chiude, chiude);
+        FileDownloader fd = new FileDownloader(context, "vuoto.txt", tmp.getPath(), "vuoto.txt", "K");
+        fd.setComando("null");
+        fd.setNumeroTentativo(2);
+        CountDownLatch fine = new CountDownLatch(1);
+        fd.addDownloaderListener(fine::countDown);
+        fd.download();
+        assertTrue(fine.await(20, TimeUnit.SECONDS));
+        assertTrue(fd.getSwError());
+        server.get(10, TimeUnit.SECONDS);
+    }
+
+    /** An archive of dw 3 that can't be read: the server is still told DONE. */
+    @Test
+    void dwDiUnArchivioIlleggibileRispondeDone() throws Exception {
+        cifrato = false;
+        servi(k -> k.dati(intestati("nessun archivio".getBytes(), 0)));
+        comando("dw\t1\tpacco\tK\t0\t" + new File(tmp, "illeggibile") + "\t*\tnull\t3");
+        attendi(inviati, () -> inviati.contains("\1DONE\n"));
+    }
+
+    /** A file where the directory should be: the warning is closed and the server told ABORTED. */
+    @Test
+    void udDiUnFileAnnullaPerIlServer() throws Exception {
+        cifrato = false;
+        File f = scrivi(new File(tmp, "nondir.bin"), casuali(10));
+        chiudi(w -> {
+        });
+        comando("ud\t1\t3\tdirserver\t" + f + "\t0");
+        attendi(inviati, () -> inviati.contains("\1ABORTED\n"));
+    }
+
+    /** A page sent without its length (chunked) is fetched whole and goes up. */
+    @Test
+    void uuDaUnServerSenzaLunghezza() throws Exception {
+        cifrato = false;
+        byte[] dati = casuali(1700);
+        HttpServer web = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        web.createContext("/", x -> {
+            x.sendResponseHeaders(200, 0);
+            x.getResponseBody().write(dati);
+            x.close();
+        });
+        web.start();
+        risposte.add("\1OK");
+        CompletableFuture<List<String>> server = servi(Conn::ricevi);
+        CompletableFuture.runAsync(() -> {
+            try {
+                comando("uu\t1\tdirserver\t*\t*\t0\thttp://127.0.0.1:" + web.getAddress().getPort() + "/pagina.bin");
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        assertEquals("pagina.bin", server.get(10, TimeUnit.SECONDS).get(3));
+        assertArrayEquals(intestati(dati, -1), ricevuto);
+        web.stop(0);
     }
 
     /** The second connection asks from where the first one stopped. */
