@@ -49,7 +49,7 @@ import jclient.slidingMessage.MessageShowThread;
 import jclient.slidingPanel.JSlidingMenuPanel;
 
 /**
- * Server-driven jobs V11-V20 (messages, sliding messages, clipboard, screen text, files, mail,
+ * Server-driven jobs (messages, sliding messages, clipboard, screen text, files, mail,
  * audio, calendar, AJ6 panels), each as the client joins it: a command line given to Sessione's
  * own command handler in a whole main window (init run, session thread not started); what goes to
  * the server is read from the communication socket, the dialogs are read and closed.

@@ -52,7 +52,7 @@ import jclient.help.JHelpPanel;
 import jclient.utility.FileUtility;
 
 /**
- * Screen jobs V1-V10 driven by server command lines through Sessione's own command handler, in a
+ * Screen jobs driven by server command lines through Sessione's own command handler, in a
  * whole client window (the applet is initialised, nothing connects); what goes to the server is
  * read from the communication socket.
  */
@@ -101,7 +101,7 @@ class ScreenJobsTest {
     }
 
     @Test
-    void v1ProgrammiTitoloEBarraDiStato() throws Exception {
+    void programmiTitoloEBarraDiStato() throws Exception {
         cmd("ip\t10\tprova\t01.00\t01/01/24\t0\t0\tBL\t05.10\t01/02/24", "si\tut\tUTENTE  mario", "si\tnm\tMARIOR",
                 "si\tdd\tDemo S.r.l.", "ro\t10\t2\tDASHBOARD\t0", "cc\t10\t1\tBLASCIIFULL=SI",
                 "ip\t11\tsecondo\t02.00\t02/02/24\t0\t0");
@@ -118,7 +118,7 @@ class ScreenJobsTest {
     }
 
     @Test
-    void v2MaschereNuoveMostrateEcancellate() throws Exception {
+    void maschereNuoveMostrateEcancellate() throws Exception {
         cmd("ip\t10\tprova\t01.00\t01/01/24\t0\t0", "nm\t10\t1\t2\t2\t40\t12\t0\tUNO", "nm\t10\t2\t30\t8\t40\t10\t0\tDUE",
                 "xa\t10\t2\t1\t1\tTesto");
         Maschera uno = sessione.getMaschera(10, 1);
@@ -138,7 +138,7 @@ class ScreenJobsTest {
 
     /** The menu maschera of a menu program (ip ... menu=1) draws its texts and its field. */
     @Test
-    void v2MascheraDiMenuConTestiECampo() throws Exception {
+    void mascheraDiMenuConTestiECampo() throws Exception {
         cmd("ip\t20\tdemomenu\t01.00\t01/01/24\t0\t1", "nm\t20\t1\t10\t4\t60\t12\t0\tMENU",
                 "xa\t20\t1\t4\t3\tS#1 - Anagrafica clienti", "fa\t20\t1\t12\t7\tSCELTA\t1\t2\tX\t", "rf\t20\t1");
         Maschera m = sessione.getMaschera(20, 1);
@@ -148,7 +148,7 @@ class ScreenJobsTest {
     }
 
     @Test
-    void v3TestiFissiEBottoni() throws Exception {
+    void testiFissiEBottoni() throws Exception {
         cmd("ip\t10\tprova\t01.00\t01/01/24\t0\t0", "nm\t10\t1\t2\t2\t40\t12\t0\tUNO", "xa\t10\t1\t2\t2\tDa togliere",
                 "ba\t10\t1\t2\t9\tBottone\tPREMUTO", "ba\t10\t1\t20\t9\tAltro\tALTRO", "xd\t10\t1\t2\t2", "xd\t10\t1\t20\t9",
                 "rf\t10\t1", "gc\t10\t1\t5\t5");
@@ -160,7 +160,7 @@ class ScreenJobsTest {
     }
 
     @Test
-    void v4CampiDefinitiRiempitiEColorati() throws Exception {
+    void campiDefinitiRiempitiEColorati() throws Exception {
         cmd("ip\t10\tprova\t01.00\t01/01/24\t0\t0", "nm\t10\t2\t30\t8\t40\t10\t0\tDUE",
                 "fa\t10\t2\t10\t1\tRIGA\t3\t3\tXXXXXXXXXX\t", "fp\t10\t2\tRIGA.0\tuno", "fp\t10\t2\tRIGA.1\tdue",
                 "fp\t10\t2\tRIGA.2\ttre", "fs\t10\t2\tRIGA\t1\t3", "fa\t10\t2\t10\t6\tCOLORE\t1\t3\tXXXXXXXXXXXX\t",
@@ -180,7 +180,7 @@ class ScreenJobsTest {
     }
 
     @Test
-    void v5TastiEInputSulCampo() throws Exception {
+    void tastiEInputSulCampo() throws Exception {
         cmd("ip\t10\tprova\t01.00\t01/01/24\t0\t0", "nm\t10\t1\t10\t5\t50\t10\t0\tTASTI",
                 "fa\t10\t1\t12\t3\tCAMPO\t1\t3\tXXXXXXXXXX\t", "rf\t10\t1", "fi\t10\t1\tNONCE");
         assertEquals(List.of("\001In|10|-1||\n"), inviati);
@@ -202,7 +202,7 @@ class ScreenJobsTest {
 
     /** A signed number with a separator point: filling its integer digits sends one Enter, and none is queued. */
     @Test
-    void v5NumeroConSegnoMandaUnSoloInvio() throws Exception {
+    void numeroConSegnoMandaUnSoloInvio() throws Exception {
         cmd("ip\t10\tprova\t01.00\t01/01/24\t0\t0", "nm\t10\t1\t10\t5\t50\t10\t0\tNUMERI",
                 "fa\t10\t1\t12\t3\tIMPORTO\t1\t4\t-9.999\t", "rf\t10\t1", "fi\t10\t1\tIMPORTO");
         MasField campo = (MasField) sessione.getMaschera(10, 1).findField("IMPORTO");
@@ -215,7 +215,7 @@ class ScreenJobsTest {
     }
 
     @Test
-    void v6ImmaginiScaricateMostrateECancellate() throws Exception {
+    void immaginiScaricateMostrateECancellate() throws Exception {
         cmd("ip\t10\tprova\t01.00\t01/01/24\t0\t0", "nm\t10\t1\t10\t3\t60\t16\t0\tIMMAGINI", "rf\t10\t1");
         File png = new File(tmp, "foto.png");
         ImageIO.write(new BufferedImage(40, 20, BufferedImage.TYPE_INT_RGB), "png", png);
@@ -229,7 +229,7 @@ class ScreenJobsTest {
     }
 
     @Test
-    void v7PannelliDiBottoni() throws Exception {
+    void pannelliDiBottoni() throws Exception {
         cmd("ip\t10\tprova\t01.00\t01/01/24\t0\t0", "nm\t10\t1\t20\t5\t40\t8\t0\tPANNELLI",
                 "fa\t10\t1\t2\t3\tCAMPO\t1\t3\tXXXXXXXXXX\t", "pn\t10\t3\tTOOLS\t_Strumenti\tf",
                 "pb\t10\t3\tTOOLS\tB1\tprimo.bottone", "pb\t10\t3\tTOOLS\tB2\tsecondo", "pf\t10\t2\tTOOLS\tB2",
@@ -246,7 +246,7 @@ class ScreenJobsTest {
     }
 
     @Test
-    void v8MenuDelServerPrimaDiBielleEHelp() throws Exception {
+    void menuDelServerPrimaDiBielleEHelp() throws Exception {
         cmd("ip\t20\tdemomenu\t01.00\t01/01/24\t0\t0", "pn\t20\t3\tMENUAPP\t_Applicazioni\tm",
                 "pb\t20\t3\tMENUAPP\tCLI\tAnagrafica.clienti", "nm\t20\t1\t10\t4\t60\t12\t0\tMENU",
                 "fa\t20\t1\t12\t7\tSCELTA\t1\t2\tXX\t", "fi\t20\t1\tSCELTA");
@@ -262,7 +262,7 @@ class ScreenJobsTest {
     }
 
     @Test
-    void v9PannelliDiMaschera() throws Exception {
+    void pannelliDiMaschera() throws Exception {
         cmd("ip\t10\tprova\t01.00\t01/01/24\t0\t0", "nm\t10\t1\t10\t3\t60\t16\t0\tCONPANNELLI",
                 "pn\t10\t3\tINTERNO\t_Interno\ta", "pb\t10\t3\tINTERNO\tI1\tinterno.uno", "mn\t10\t0\tPM1\t1\t8\t12\t14\t40",
                 "mp\t10\t2\tPM1\tINTERNO", "pv\t10\t1\tINTERNO", "ms\t10\t1\tPM1", "rf\t10\t1");
@@ -279,7 +279,7 @@ class ScreenJobsTest {
      * page, already current in the cache, is shown with the full and the theme's style sheets.
      */
     @Test
-    void v10HelpContestualeNellaMaschera() throws Exception {
+    void helpContestualeNellaMaschera() throws Exception {
         String tema = context.getClientParameter().getTemaCorrente().getNomeFileCSSHelp();
         ByteArrayOutputStream zip = new ByteArrayOutputStream();
         try (ZipOutputStream zos = new ZipOutputStream(zip)) {

@@ -323,7 +323,7 @@ public class ServerStandIn {
 
     // ---------------------------------------------------------------- connessioni laterali
 
-    /** Skips the request lines the client sends after the first ones, by release (§5.1, §5.4). */
+    /** Skips the request lines the client sends after the first ones, by release. */
     private void saltaRighe(Linea l, String cosa) throws IOException {
         String rel = imp.getProperty("release");
         int n = (rel.compareTo("02.15") >= 0 ? 1 : 0) + (rel.compareTo("02.24") >= 0 ? 2 : 0)
