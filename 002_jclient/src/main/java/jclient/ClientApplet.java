@@ -103,7 +103,7 @@ public class ClientApplet extends javax.swing.JPanel implements java.awt.event.A
 	private static final int DOWN_POPUP = 0;
 	private static final int LATERAL_POPUP = 1;
 
-	private Sessione sessione1;
+	private Sessione sessione;
 
 	private StatusBar statusBar;
 
@@ -728,8 +728,8 @@ public class ClientApplet extends javax.swing.JPanel implements java.awt.event.A
 		groupZoomO = new ButtonGroup();
 		groupZoomV = new ButtonGroup();
 
-		sessione1 = new Sessione(context);
-		context.setSessione(sessione1);
+		sessione = new Sessione(context);
+		context.setSessione(sessione);
 		context.setClientApplet(this); // Riferimento di ClientApplet nel context per
 										// permettere ad altri moduli di accedere agli
 										// oggetti del menu
@@ -761,21 +761,21 @@ public class ClientApplet extends javax.swing.JPanel implements java.awt.event.A
 		bPressed = BorderFactory.createCompoundBorder(l, v);
 
 		if (!Look.AJ6) {
-			sessione1.setImmagineSfondoFinestraDitta(clientParameter.getTemaCorrente());
+			sessione.setImmagineSfondoFinestraDitta(clientParameter.getTemaCorrente());
 		}
 
 		splittablePanel = new SplittablePanel(context);
 		context.setSplittablePanel(splittablePanel);
-		sessione1.setSplittablePanel(splittablePanel);
+		sessione.setSplittablePanel(splittablePanel);
 		// The active keys need the splittablePanel already bound to the session, so this call must
 		// stay after setSplittablePanel.
-		sessione1.createTastiAttiviAxis(); // Creazione dei tasti attivi, dopo aver legato
+		sessione.createTastiAttiviAxis(); // Creazione dei tasti attivi, dopo aver legato
 											// lo splittablePanel alla Sessione
 
 		statusBar = new StatusBar(context, context.getCommunicationSocket()
 				.isCipherComunication());
 
-		sessione1.setMaxVettoreComandi(clientParameter.getBufferCapacity());
+		sessione.setMaxVettoreComandi(clientParameter.getBufferCapacity());
 
 		layeredPaneAJ6 = new LayeredPaneAJ6(context);
 		context.setLayeredPaneAJ6(layeredPaneAJ6); // La inserisco nel context
@@ -863,7 +863,7 @@ public class ClientApplet extends javax.swing.JPanel implements java.awt.event.A
 		creaToolBars();
 		aggiornaBarraPulsanti();
 
-		addFocusListener(new AppletFocusListener(sessione1));
+		addFocusListener(new AppletFocusListener(sessione));
 	}
 
 
@@ -1257,10 +1257,10 @@ public class ClientApplet extends javax.swing.JPanel implements java.awt.event.A
 
     /**
      * The session runs on its own thread at normal priority. Each call starts another thread on
-     * the same sessione1.
+     * the same sessione.
      */
     public void start() {
-        Thread t = new Thread(sessione1);
+        Thread t = new Thread(sessione);
         t.setPriority(Thread.NORM_PRIORITY);
         t.setName("SessioneThread");
         t.start();
@@ -1482,13 +1482,13 @@ public class ClientApplet extends javax.swing.JPanel implements java.awt.event.A
     for (i = 0; i < vectorBarraPulsanti.size(); i++) {
       if (item == vectorBarraPulsanti.get(i)) {
         // barra dei pulsanti
-        String arrotStr = vectorBarraPulsanti.get(i).
+        String testoVoce = vectorBarraPulsanti.get(i).
                 getText();
         Iterator<JMenuItem> it = vectorBarraPulsanti.
                 iterator();
         while (it.hasNext()) {
           JMenuItem itemCurr = it.next();
-          if (itemCurr.getText().equals(arrotStr)) {
+          if (itemCurr.getText().equals(testoVoce)) {
             itemCurr.setSelected(true);
           }
         }
@@ -1498,13 +1498,13 @@ public class ClientApplet extends javax.swing.JPanel implements java.awt.event.A
     for (i = 0; i < vectorVisuaMenu.size(); i++) {
       if (item == vectorVisuaMenu.get(i)) {
         // Visualizzazione menu
-        String arrotStr = vectorVisuaMenu.get(i).
+        String testoVoce = vectorVisuaMenu.get(i).
                 getText();
         Iterator<JMenuItem> it = vectorVisuaMenu.
                 iterator();
         while (it.hasNext()) {
           JMenuItem itemCurr = it.next();
-          if (itemCurr.getText().equals(arrotStr)) {
+          if (itemCurr.getText().equals(testoVoce)) {
             itemCurr.setSelected(true);
           }
         }
@@ -1514,12 +1514,12 @@ public class ClientApplet extends javax.swing.JPanel implements java.awt.event.A
     for (i = 0; i < vectorAreaBordo.size(); i++) {
       if (item == vectorAreaBordo.get(i)) {
         // Evidenzia area fuori dal bordo
-        String arrotStr = vectorAreaBordo.get(i).getText();
+        String testoVoce = vectorAreaBordo.get(i).getText();
         Iterator<JMenuItem> it = vectorAreaBordo.
                 iterator();
         while (it.hasNext()) {
           JMenuItem itemCurr = it.next();
-          if (itemCurr.getText().equals(arrotStr)) {
+          if (itemCurr.getText().equals(testoVoce)) {
             itemCurr.setSelected(true);
           }
         }
@@ -1530,12 +1530,12 @@ public class ClientApplet extends javax.swing.JPanel implements java.awt.event.A
             i++) {
       if (item == vectorSottolineaturaCampo.get(i)) {
         // Sottolineatura campo
-        String arrotStr = vectorSottolineaturaCampo.get(i).getText();
+        String testoVoce = vectorSottolineaturaCampo.get(i).getText();
         Iterator<JMenuItem> it = vectorSottolineaturaCampo.
                 iterator();
         while (it.hasNext()) {
           JMenuItem itemCurr = it.next();
-          if (itemCurr.getText().equals(arrotStr)) {
+          if (itemCurr.getText().equals(testoVoce)) {
             itemCurr.setSelected(true);
           }
         }
@@ -1545,13 +1545,13 @@ public class ClientApplet extends javax.swing.JPanel implements java.awt.event.A
     for (i = 0; i < vectorStileBottoni.size(); i++) {
       if (item == vectorStileBottoni.get(i)) {
         // Stile Bottoni
-        String arrotStr = vectorStileBottoni.get(i).
+        String testoVoce = vectorStileBottoni.get(i).
                 getText();
         Iterator<JMenuItem> it = vectorStileBottoni.
                 iterator();
         while (it.hasNext()) {
           JMenuItem itemCurr = it.next();
-          if (itemCurr.getText().equals(arrotStr)) {
+          if (itemCurr.getText().equals(testoVoce)) {
             itemCurr.setSelected(true);
           }
         }
@@ -1562,12 +1562,12 @@ public class ClientApplet extends javax.swing.JPanel implements java.awt.event.A
             i++) {
       if (item == vectorIndicazioneSf1.get(i)) {
         // Indicatori su SF1
-        String arrotStr = vectorIndicazioneSf1.get(i).getText();
+        String testoVoce = vectorIndicazioneSf1.get(i).getText();
         Iterator<JMenuItem> it = vectorIndicazioneSf1.
                 iterator();
         while (it.hasNext()) {
           JMenuItem itemCurr = it.next();
-          if (itemCurr.getText().equals(arrotStr)) {
+          if (itemCurr.getText().equals(testoVoce)) {
             itemCurr.setSelected(true);
           }
         }
@@ -1577,13 +1577,13 @@ public class ClientApplet extends javax.swing.JPanel implements java.awt.event.A
     for (i = 0; i < vectorPuntiniFixed.size(); i++) {
       if (item == vectorPuntiniFixed.get(i)) {
         // Puntini lunghezza fissa
-        String arrotStr = vectorPuntiniFixed.get(i).
+        String testoVoce = vectorPuntiniFixed.get(i).
                 getText();
         Iterator<JMenuItem> it = vectorPuntiniFixed.
                 iterator();
         while (it.hasNext()) {
           JMenuItem itemCurr = it.next();
-          if (itemCurr.getText().equals(arrotStr)) {
+          if (itemCurr.getText().equals(testoVoce)) {
             itemCurr.setSelected(true);
           }
         }
@@ -1617,7 +1617,7 @@ public class ClientApplet extends javax.swing.JPanel implements java.awt.event.A
         // theme held in the parameters.
         clientParameter.setTemaCorrente(
                 temaStr);
-        sessione1.applicaTema(); // applica il tema corrente
+        sessione.applicaTema(); // applica il tema corrente
         Iterator<JMenuItem> it = vectorTemi.iterator();
         while (it.hasNext()) {
           JMenuItem itemCurr = it.next();
@@ -1656,7 +1656,7 @@ public class ClientApplet extends javax.swing.JPanel implements java.awt.event.A
         invalidate();
         validate();
         clientParameter.setFontName(getSelectedFontName());
-        SessionePainterThread painter = new SessionePainterThread(sessione1);
+        SessionePainterThread painter = new SessionePainterThread(sessione);
         painter.start();
         return;
       }
@@ -1682,7 +1682,7 @@ public class ClientApplet extends javax.swing.JPanel implements java.awt.event.A
 
           clientParameter.setLabelFontName(
                   getSelectedLabelFontName());
-          SessionePainterThread painter = new SessionePainterThread(sessione1);
+          SessionePainterThread painter = new SessionePainterThread(sessione);
           painter.start();
           return;
         }
@@ -1695,7 +1695,7 @@ public class ClientApplet extends javax.swing.JPanel implements java.awt.event.A
 
           clientParameter.setFieldFontName(
                   getSelectedFieldFontName());
-          SessionePainterThread painter = new SessionePainterThread(sessione1);
+          SessionePainterThread painter = new SessionePainterThread(sessione);
           painter.start();
           return;
         }
@@ -1775,7 +1775,7 @@ public class ClientApplet extends javax.swing.JPanel implements java.awt.event.A
             JMenuItem item = fontMenu.getItem(i);
             if (name.equals(item.getText())) {
               item.setSelected(true);
-              sessione1.setFontCambiato();
+              sessione.setFontCambiato();
               break;
             }
           }
@@ -1846,7 +1846,7 @@ public class ClientApplet extends javax.swing.JPanel implements java.awt.event.A
               JMenuItem item = labelFontMenu.getItem(i);
               if (name.equals(item.getText())) {
                 item.setSelected(true);
-                sessione1.setFontCambiato();
+                sessione.setFontCambiato();
                 break jmenu1;
               }
             }
@@ -1907,7 +1907,7 @@ public class ClientApplet extends javax.swing.JPanel implements java.awt.event.A
 								it.setSelected(true);
 								// This runs once per menu in which the text is found, so it can
 								// run twice for one click.
-								sessione1.setFontCambiato();
+								sessione.setFontCambiato();
 								break;
 							}
 						}
@@ -2029,7 +2029,7 @@ public class ClientApplet extends javax.swing.JPanel implements java.awt.event.A
 					// stored.
 					if (textF.equals("Visualizzazione menu"))
 						if (ClientParameter.getTipoVisualizzazioneMenu() != val)
-							JOptionPane.showMessageDialog(sessione1,
+							JOptionPane.showMessageDialog(sessione,
 									"Le modifiche verranno applicate al prossimo avvio.", "Avviso",
 									JOptionPane.INFORMATION_MESSAGE);
 					if (fieldNameF != null) {
@@ -2059,7 +2059,7 @@ public class ClientApplet extends javax.swing.JPanel implements java.awt.event.A
 					// sets the form border type and applies it to the session.
 					if (textF.equals("Bordi")) {
 						p.setTipoBordoMaschere(val);
-						sessione1.applicaBordo();
+						sessione.applicaBordo();
 					}
 				}
 			};
@@ -3733,7 +3733,7 @@ public class ClientApplet extends javax.swing.JPanel implements java.awt.event.A
 
 	public void destroy()
 	{
-		sessione1.saveConnectionsAndPositions();
+		sessione.saveConnectionsAndPositions();
 	}
 
 	public String getSelectedFontName()
@@ -3869,7 +3869,7 @@ public class ClientApplet extends javax.swing.JPanel implements java.awt.event.A
 					itemHelpTastiMenuV.setEnabled(false);
 			}
 
-			Maschera m = sessione1.getMascheraTopLevel();
+			Maschera m = sessione.getMascheraTopLevel();
 
 			// Mask info needs a top-level mask that has a name.
 			if (m != null && m.getNome() != null)
@@ -3893,7 +3893,7 @@ public class ClientApplet extends javax.swing.JPanel implements java.awt.event.A
 
 			// Cut and copy are enabled only while a field is in input; copy is also enabled by a
 			// non-empty mouse selection rectangle.
-			if (sessione1.getCampoInInput() != null)
+			if (sessione.getCampoInInput() != null)
 			{
 				cutEnabled = true;
 				copyEnabled = true;
@@ -3907,7 +3907,7 @@ public class ClientApplet extends javax.swing.JPanel implements java.awt.event.A
 				pasteEnabled = true;
 			}
 
-			Rectangle rect = sessione1.getSelectionMouseListener().getCurrentRect();
+			Rectangle rect = sessione.getSelectionMouseListener().getCurrentRect();
 			if (rect != null && (rect.getWidth() > 0 || rect.getHeight() > 0))
 			{
 				copyEnabled = true;

@@ -44,7 +44,7 @@ public class FrameDebug extends MyJFrame implements ActionListener, MouseListene
 
 	private JTextArea jText = null;
 	private JButton sblocca;
-	private JButton della;
+	private JButton cancellaCache;
 	private JButton chiudi;
 	private JButton trova;
 	private static final long serialVersionUID = 1L;
@@ -113,8 +113,8 @@ public class FrameDebug extends MyJFrame implements ActionListener, MouseListene
 		sblocca = new JButton("Sblocca");
 		sblocca.setActionCommand("Sblocca");
 
-		della = new JButton("Cancella cache immagini");
-		della.setActionCommand("Cancella_cache_immagini");
+		cancellaCache = new JButton("Cancella cache immagini");
+		cancellaCache.setActionCommand("Cancella_cache_immagini");
 
 		south.setLayout(new FlowLayout(FlowLayout.CENTER, 20, 5));
 
@@ -127,7 +127,7 @@ public class FrameDebug extends MyJFrame implements ActionListener, MouseListene
 		}
 		
 		south.add(sblocca);
-		south.add(della);
+		south.add(cancellaCache);
 
 		/********************* BLOCCO PER LA RICERCA ***********************/
 		JPanel north = new JPanel();
@@ -228,7 +228,7 @@ public class FrameDebug extends MyJFrame implements ActionListener, MouseListene
 	private void initialize() {
 		jText.addMouseListener(this);
 		sblocca.addActionListener(this);
-		della.addActionListener(this);
+		cancellaCache.addActionListener(this);
 		if (chiudi != null) {
 			chiudi.addActionListener(this);
 		}

@@ -128,7 +128,7 @@ public class Starter
 	 */
    public void run() throws IOException
    {
-   	final String acapo = "\"";		// apice per racchiudere nomi e path
+   	final String apice = "\"";		// apice per racchiudere nomi e path
    	String[] strArray = null;
    	int ind = 0;
       if(Constants.getCurrentOS() != 0)
@@ -212,10 +212,10 @@ public class Starter
 				strArray[ ind++ ] = "cmd";
 				strArray[ ind++ ] = "/C";
 				strArray[ ind++ ] = "start";
-				strArray[ ind++ ] = acapo + getOnlyFileName() + acapo;
+				strArray[ ind++ ] = apice + getOnlyFileName() + apice;
 				strArray[ ind++ ] = "/D";
-				strArray[ ind++ ] = acapo + getOnlyPath() + acapo;
-				strArray[ ind++ ] = acapo + getOnlyFileName() + acapo;
+				strArray[ ind++ ] = apice + getOnlyPath() + apice;
+				strArray[ ind++ ] = apice + getOnlyFileName() + apice;
 				this.comandoExec = strArray[0] + " " + strArray[1] + " " + strArray[2] + " " + strArray[3] + " " + strArray[4] + " " + strArray[5] + " " + strArray[6];
      		}
      		else
@@ -225,8 +225,8 @@ public class Starter
 				strArray[ ind++ ] = "cmd";
 				strArray[ ind++ ] = "/C";
 				strArray[ ind++ ] = "start";
-				strArray[ ind++ ] = acapo + getFileName() + acapo;
-				strArray[ ind++ ] = acapo + getFileName() + acapo;
+				strArray[ ind++ ] = apice + getFileName() + apice;
+				strArray[ ind++ ] = apice + getFileName() + apice;
 				this.comandoExec = strArray[0] + " " + strArray[1] + " " + strArray[2] + " " + strArray[3] + " " + strArray[4];
      		}
 			try
@@ -239,7 +239,7 @@ public class Starter
 				strArray = new String[2];
 				ind = 0;
 				strArray[ind++] = "start";
-				strArray[ind++] = acapo + getFileName() + acapo;
+				strArray[ind++] = apice + getFileName() + apice;
 				this.comandoExec = strArray[0] + " " + strArray[1];
 				ExecuteCommand.exec( context, strArray, true );
 			}

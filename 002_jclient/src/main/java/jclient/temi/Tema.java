@@ -36,7 +36,7 @@ public interface Tema {
 
 	public Color getColoreSfondoJButtonHTML();
 
-	public Color getColoreFiltroRBGTema();
+	public Color getColoreFiltroRGBTema();
 	
 	public Color getColoreTitoloMaschera(); 
 	

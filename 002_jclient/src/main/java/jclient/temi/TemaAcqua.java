@@ -91,7 +91,7 @@ public class TemaAcqua implements Tema {
 	}
 
 	@Override
-	public Color getColoreFiltroRBGTema() {
+	public Color getColoreFiltroRGBTema() {
 		return COLORE_FILTRO_RGB_TEMA;
 	}
 

@@ -88,7 +88,7 @@ public class TemaArancio implements Tema {
 	}
 
 	@Override
-	public Color getColoreFiltroRBGTema() {
+	public Color getColoreFiltroRGBTema() {
 		return COLORE_FILTRO_RGB_TEMA;
 	}
 

@@ -87,7 +87,7 @@ public class TemaBlu implements Tema {
 	}
 
 	@Override
-	public Color getColoreFiltroRBGTema() {
+	public Color getColoreFiltroRGBTema() {
 		return COLORE_FILTRO_RGB_TEMA;
 	}
 

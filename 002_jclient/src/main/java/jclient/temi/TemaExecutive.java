@@ -89,7 +89,7 @@ public class TemaExecutive implements Tema {
 	}
 
 	@Override
-	public Color getColoreFiltroRBGTema() {
+	public Color getColoreFiltroRGBTema() {
 		return COLORE_FILTRO_RGB_TEMA;
 	}
 

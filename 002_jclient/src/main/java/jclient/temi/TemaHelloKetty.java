@@ -100,7 +100,7 @@ public class TemaHelloKetty implements Tema
     return EVIDENZ_MENU_LEFT;
   }
   
-  public java.awt.Color getColoreFiltroRBGTema()
+  public java.awt.Color getColoreFiltroRGBTema()
   {
     return COLORE_FILTRO_RGB_TEMA;
   }

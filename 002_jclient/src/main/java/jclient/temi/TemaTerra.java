@@ -98,7 +98,7 @@ public class TemaTerra implements Tema
     return EVIDENZ_MENU_LEFT;
   }
   
-  public java.awt.Color getColoreFiltroRBGTema()
+  public java.awt.Color getColoreFiltroRGBTema()
   {
     return COLORE_FILTRO_RGB_TEMA;
   }

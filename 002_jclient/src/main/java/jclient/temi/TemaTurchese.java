@@ -102,7 +102,7 @@ public class TemaTurchese implements Tema
     return EVIDENZ_MENU_LEFT;
   }
   
-  public java.awt.Color getColoreFiltroRBGTema()
+  public java.awt.Color getColoreFiltroRGBTema()
   {
     return COLORE_FILTRO_RGB_TEMA;
   }

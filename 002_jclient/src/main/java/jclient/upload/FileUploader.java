@@ -44,7 +44,7 @@ public class FileUploader implements UploaderListener {
     private String urlToDownload = null;  // URL da Scaricare
     private String dirClient = null;      // directory sul client da cui fare il multifile (upload directory)
 
-    private JTrasferDialog downloaderDialog = null;
+    private JTrasferDialog uploaderDialog = null;
     private SharedObjects context = null;
     private String extension = null;
     private boolean forzato = false;
@@ -544,7 +544,7 @@ public class FileUploader implements UploaderListener {
         }
 
         //dialog messaggio di attesa e controllo del trasferimento
-        downloaderDialog = new JTrasferDialog(context, "Invio file in corso", nameClient);
+        uploaderDialog = new JTrasferDialog(context, "Invio file in corso", nameClient);
 
         //istanzio un objetto upload per il file scelto
         uploader = new Uploader(context, this.isMultifile);
@@ -553,15 +553,15 @@ public class FileUploader implements UploaderListener {
         uploader.addUploaderListener(this);
 
         //trasferimento del file e nome per il server
-        uploader.upload(fileClient, pathServer, nameServer, downloaderDialog);
+        uploader.upload(fileClient, pathServer, nameServer, uploaderDialog);
     }
 
     /**
      * implementazione del metodo che segnalera' la fine dell'upload dal client al server.
      */
     public void onUploadTerminated() {
-        if (downloaderDialog != null) {
-            downloaderDialog.dispose();
+        if (uploaderDialog != null) {
+            uploaderDialog.dispose();
         }
 
         // comunicazione ACK di fine trasferimento al server

@@ -55,11 +55,11 @@ public class Uploader extends Thread {
    * Starts the thread, so each instance can upload only once; a second call throws because a
    * Thread cannot be started twice.
    */
-  public void upload(String fileClient, String pathServer, String nomeServer, JTrasferDialog downloaderDialog) {
+  public void upload(String fileClient, String pathServer, String nomeServer, JTrasferDialog uploaderDialog) {
     this.fileClient = fileClient;
     this.pathServer = pathServer;
     this.nomeServer = nomeServer;
-    this.uploaderDialog = downloaderDialog;
+    this.uploaderDialog = uploaderDialog;
     start();
   }
 

@@ -74,32 +74,32 @@ public class CheckingRepaintManager extends RepaintManager {
 
 	/**
 	 * Metodi che non danno problemi se vengono usati andando in violazione di EDT
-	 * @param classe
+	 * @param nomeFile
 	 * @param method
 	 * @return
 	 */
-	private boolean isThreadSafeMethods( String classe, String method ) {
+	private boolean isThreadSafeMethods( String nomeFile, String method ) {
 		// frame senza informazioni sul file sorgente
-		if( classe == null ) {
+		if( nomeFile == null ) {
 			return false;
 		}
 		// Matched by source file name, not class name, so a subclass overriding one of these
 		// methods is not covered.
-		if( classe.equals( "Component.java" ) && method.equals( "repaint" ) 
-				|| classe.equals( "JEditorPane.java" ) && method.equals( "replaceSelection" ) 
-				|| classe.equals( "JEditorPane.java" ) && method.equals( "setText" ) 
-				|| classe.equals( "JTextArea.java" ) && method.equals( "append" ) 
-				|| classe.equals( "JTextArea.java" ) && method.equals( "insert" ) 
-				|| classe.equals( "JTextArea.java" ) && method.equals( "replaceRange" ) 
-				|| classe.equals( "JTextComponent.java" ) && method.equals( "replaceSelection" ) 
-				|| classe.equals( "JTextComponent.java" ) && method.equals( "setText" ) 
-				|| classe.equals( "JTextPane.java" ) && method.equals( "insertComponent" ) 
-				|| classe.equals( "JTextPane.java" ) && method.equals( "insertIcon" ) 
-				|| classe.equals( "JTextPane.java" ) && method.equals( "insertLogicalStyle" ) 
-				|| classe.equals( "JTextPane.java" ) && method.equals( "replaceSelection" ) 
-				|| classe.equals( "JTextPane.java" ) && method.equals( "setCharacterAttributes" ) 
-				|| classe.equals( "JTextPane.java" ) && method.equals( "setParagraphAttributes" ) 
-				|| classe.equals( "PlainDocument.java" ) && method.equals( "setText" ) 
+		if( nomeFile.equals( "Component.java" ) && method.equals( "repaint" ) 
+				|| nomeFile.equals( "JEditorPane.java" ) && method.equals( "replaceSelection" ) 
+				|| nomeFile.equals( "JEditorPane.java" ) && method.equals( "setText" ) 
+				|| nomeFile.equals( "JTextArea.java" ) && method.equals( "append" ) 
+				|| nomeFile.equals( "JTextArea.java" ) && method.equals( "insert" ) 
+				|| nomeFile.equals( "JTextArea.java" ) && method.equals( "replaceRange" ) 
+				|| nomeFile.equals( "JTextComponent.java" ) && method.equals( "replaceSelection" ) 
+				|| nomeFile.equals( "JTextComponent.java" ) && method.equals( "setText" ) 
+				|| nomeFile.equals( "JTextPane.java" ) && method.equals( "insertComponent" ) 
+				|| nomeFile.equals( "JTextPane.java" ) && method.equals( "insertIcon" ) 
+				|| nomeFile.equals( "JTextPane.java" ) && method.equals( "insertLogicalStyle" ) 
+				|| nomeFile.equals( "JTextPane.java" ) && method.equals( "replaceSelection" ) 
+				|| nomeFile.equals( "JTextPane.java" ) && method.equals( "setCharacterAttributes" ) 
+				|| nomeFile.equals( "JTextPane.java" ) && method.equals( "setParagraphAttributes" ) 
+				|| nomeFile.equals( "PlainDocument.java" ) && method.equals( "setText" ) 
 				) {
 			return true;
 		}
