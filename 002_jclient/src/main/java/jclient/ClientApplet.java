@@ -970,7 +970,7 @@ public class ClientApplet extends javax.swing.JPanel implements java.awt.event.A
         boolean argv_delay_barcode = false;
         // Copied so that getStartArguments keeps the launch arguments even if the caller later
         // changes the array it passed in.
-        start_arguments = (String[]) argv.clone();
+        start_arguments = argv.clone();
         // Options are matched one at a time, and an option that takes a value advances i past it.
         // When an option is repeated, the last one wins. The first few options are case-sensitive;
         // from -TRYFONTAFFINE on they use equalsIgnoreCase.
@@ -3724,7 +3724,7 @@ public class ClientApplet extends javax.swing.JPanel implements java.awt.event.A
 		// the three keeps a stale entry.
 		while (vectorFontMenu.size() > 0)
 		{
-			item = (JMenuItem) vectorFontMenu.get(0);
+			item = vectorFontMenu.get(0);
 			vectorFontMenu.remove(item);
 			groupFont.remove(item);
 			fontMenu.remove(item);

@@ -102,7 +102,7 @@ public class FrameDebug extends MyJFrame implements ActionListener, MouseListene
 				context.getSessione().setFrameDebug(null);
 			}
 		});
-		Container panel = (Container) getContentPane();
+		Container panel = getContentPane();
 		panel.setLayout(new BorderLayout());
 		jText = new JTextArea();
 		jText.setEditable(false);
@@ -254,7 +254,7 @@ public class FrameDebug extends MyJFrame implements ActionListener, MouseListene
 			if ((count >= MAX_LINE) && (stringToAppend.indexOf('\n') >= 0)) {
 				// elimino PERCENT_REMOVE % righe dall'inizio del
 				// documento
-				long toRemove = (long) ((MAX_LINE * PERCENT_REMOVE) / 100);
+				long toRemove = (MAX_LINE * PERCENT_REMOVE) / 100;
 				String text = jText.getText();
 				int ind = -1;
 				for (int i = 0; i < toRemove; i++) {

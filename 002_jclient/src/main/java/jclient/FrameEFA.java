@@ -57,7 +57,7 @@ public class FrameEFA extends MyJFrame {
             y = (int)((r.getHeight()-height)/2 + r.getY());
         }
         else{
-            x=(int)r.x; y=(int)r.y; width=(int)r.width; height=(int)r.height;
+            x=r.x; y=r.y; width=r.width; height=r.height;
         }
 	setBounds(x, y, width, height);
         

@@ -448,7 +448,7 @@ public final class MasFixed extends JLabel implements MasCampo, MasPrintableObje
     {
         java.awt.Polygon p = new java.awt.Polygon();
       Rectangle r = this.getBounds();
-      int altezzaTriangolo = (int)r.height / 2;
+      int altezzaTriangolo = r.height / 2;
       int pixelVuoti = 2;
       p.addPoint( 
                   (int) (r.getWidth() - pixelVuoti),

@@ -415,7 +415,7 @@ public class Maschera extends JPanel
   {
     if (sostituisci && findField(nome) != null)
       deleteField(findField(nome));
-    add((Component)new MasField(context, this, col, row, nome, tipo, formato, attributi, tastiAttivi));
+    add(new MasField(context, this, col, row, nome, tipo, formato, attributi, tastiAttivi));
   }
 
   public MasInputField findField(String nome)

@@ -24,7 +24,7 @@ public final class PathTableModel extends AbstractTableModel
         {
           for (int i=0; i<pathTable.size(); i++)
           {
-            String[] s = (String[])pathTable.get(i);
+            String[] s = pathTable.get(i);
             addRow(s[0],s[1]);
           }
         }
@@ -70,20 +70,20 @@ public final class PathTableModel extends AbstractTableModel
 
     public Object getValueAt(int row, int col)
     {
-      ArrayList<String> v = (ArrayList<String>)data.get(row);
+      ArrayList<String> v = data.get(row);
       return v.get(col);
     }
 
     public Class getColumnClass(int c)
     {
 		// Column class is taken from row 0; a null cell there yields String.class.
-		ArrayList<String> v = (ArrayList<String>)data.get(0);
+		ArrayList<String> v = data.get(0);
 		if (v == null)
 			return     String.class;
 		Object o = v.get(c);
 		if (o == null )
 			return     String.class;
-		return ((ArrayList<String>)data.get(0)).get(c).getClass();
+		return data.get(0).get(c).getClass();
     }
 
     /*
@@ -110,8 +110,8 @@ public final class PathTableModel extends AbstractTableModel
         // server path is also rejected as a duplicate.
         for (int i=0; i<data.size(); i++)
         {
-          ArrayList<String> v = (ArrayList<String>)data.get(i);
-          String colonna0String = (String)v.get(0);
+          ArrayList<String> v = data.get(i);
+          String colonna0String = v.get(0);
           if (colonna0String != null && colonna0String.equals(valueStr))
           {
 		    JOptionPane.showMessageDialog(dialog,"Server path gi\u00e0 presente.","Input non valido",JOptionPane.ERROR_MESSAGE);
@@ -135,7 +135,7 @@ public final class PathTableModel extends AbstractTableModel
       {
         createEmptyRow();
       }
-      ArrayList<String> v = (ArrayList<String>)data.get(row);
+      ArrayList<String> v = data.get(row);
       v.set(col,valueStr);
       fireTableCellUpdated(row, col);
     }

@@ -26,7 +26,7 @@ public class PrinterSet
  */
  public String getName(int number)
  {
-  return (String)hashtable.get(number);
+  return hashtable.get(number);
  }
 
  /**
@@ -38,7 +38,7 @@ public class PrinterSet
   Iterator<Integer> iter = set.iterator();
   while(iter.hasNext())
   {
-   Integer num = (Integer)iter.next();
+   Integer num = iter.next();
    // Returns the first match in hash order, which is not defined if two numbers share a name.
    if (hashtable.get(num).equals(name))
      return num.intValue();
@@ -55,14 +55,14 @@ public class PrinterSet
   Iterator<Integer> iter = set.iterator();
   while(iter.hasNext())
   {
-   vettKey[i++] = (Integer)iter.next();
+   vettKey[i++] = iter.next();
   }
   // Keys are sorted ascending, so names come back in printer-number order, negatives first.
   Arrays.sort(vettKey);
   String vett[] = new String[hashtable.size()];
   for (i=0; i<vett.length; i++)
   {
-   vett[i] = (String)hashtable.get(vettKey[i]);
+   vett[i] = hashtable.get(vettKey[i]);
   }
   return vett;
  }

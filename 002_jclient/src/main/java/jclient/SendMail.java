@@ -99,7 +99,7 @@ public class SendMail
 			strArray[ind++] = cmd;
 
 			for (int i = 0; i < vettoreParam.size(); i++)
-				strArray[ind++] = (String)vettoreParam.get(i);
+				strArray[ind++] = vettoreParam.get(i);
 
 			try
 			{
@@ -131,11 +131,11 @@ public class SendMail
 					{
 						if (i == 0)
 						{
-							strArray[ind++] = "\"" + (String)vettoreParam.get(i) + "\"";
-							strArray[ind++] = "\"" + (String)vettoreParam.get(i) + "\"";
+							strArray[ind++] = "\"" + vettoreParam.get(i) + "\"";
+							strArray[ind++] = "\"" + vettoreParam.get(i) + "\"";
 						}
 						else
-							strArray[ind++] = (String)vettoreParam.get(i);
+							strArray[ind++] = vettoreParam.get(i);
 					}
 
 					try

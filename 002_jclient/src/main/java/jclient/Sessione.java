@@ -5505,10 +5505,10 @@ public final class Sessione extends JLayeredPane implements Runnable,
         double larghezzaMaxReal = retStr.getWidth() / nCol;
         int altezzaMax = fm.getMaxAscent() + fm.getMaxDescent();
 
-        double xScale = (double) pixelcol / larghezzaMaxReal;
+        double xScale = pixelcol / larghezzaMaxReal;
         // yScaleM shrinks the height target below the full row. With 0.8, a 16-pixel row and a
         // 20-pixel ascent+descent gives 16/20*0.8 = 0.64.
-        double yScale = ((double) pixelrow / (double) altezzaMax) * yScaleM;
+        double yScale = (pixelrow / (double) altezzaMax) * yScaleM;
         xScale *= xScaleMultiplier;
         yScale *= yScaleMultiplier;
         boolean ripeti;

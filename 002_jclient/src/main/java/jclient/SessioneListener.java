@@ -16,7 +16,7 @@ class SessioneListener implements ContainerListener
 	 */
 	public void componentAdded(ContainerEvent e)
 	{
-		Container sessione = (Container)e.getContainer();
+		Container sessione = e.getContainer();
 		// This assumes the sessione always has a parent, or it throws a NullPointerException.
 		Container splitPane = sessione.getParent();
 		splitPane.validate();
@@ -28,7 +28,7 @@ class SessioneListener implements ContainerListener
 	 */
 	public void componentRemoved(ContainerEvent e)
 	{
-		Container container = (Container)e.getContainer();
+		Container container = e.getContainer();
 
 		// Prendo il componente appena tolto.
 		Component c = e.getChild();

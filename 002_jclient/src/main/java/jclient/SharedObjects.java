@@ -399,7 +399,7 @@ public class SharedObjects
 		if (pilaProgrammi.empty())
 			p = null;
 		else
-			p = (Programma)pilaProgrammi.peek();
+			p = pilaProgrammi.peek();
 
 		return p;
 	}
@@ -412,7 +412,7 @@ public class SharedObjects
 		if (pilaProgrammi.empty())
 			return -1;
 
-		Programma p = (Programma)pilaProgrammi.peek();
+		Programma p = pilaProgrammi.peek();
 
 		return p.getProcessId();
 	}
@@ -426,7 +426,7 @@ public class SharedObjects
 		if (pilaProgrammi.empty())
 			return false;
 
-		Programma p = (Programma)pilaProgrammi.peek();
+		Programma p = pilaProgrammi.peek();
 
 		return p.isProgrammaNote();
 	}
@@ -439,7 +439,7 @@ public class SharedObjects
 	{
 		if (pilaProgrammi.empty())
 			return false;
-		Programma p = (Programma)pilaProgrammi.peek();
+		Programma p = pilaProgrammi.peek();
 		return p.hasNoteCliente();
 	}
 

@@ -167,7 +167,7 @@ public class SplittablePanel extends JSplitPane
 			if( Look.AJ6 && context.getClientParameter().isSplitAlwaysOn() )
 			{
 				Rectangle r = context.getClientApplet().getBounds();
-				Dimension appDim = new Dimension( (int) r.width, (int) r.height);
+				Dimension appDim = new Dimension( r.width, r.height);
 				setDividerLocation( appDim.width - originalDividerLocation);
 			}
 			else
@@ -182,7 +182,7 @@ public class SplittablePanel extends JSplitPane
 				{
 					int maxWidth = left.getPreferredSize().width;
 					Rectangle r = context.getClientApplet().getBounds();
-					Dimension appDim = new Dimension( (int) r.width, (int) r.height);
+					Dimension appDim = new Dimension( r.width, r.height);
 					w = appDim.width - (maxWidth + 15);
 				}
 				setDividerLocation( w);
@@ -225,7 +225,7 @@ public class SplittablePanel extends JSplitPane
 		else
 		{
 			Rectangle r =  context.getClientApplet().getBounds();
-			Dimension appDim = new Dimension( (int) r.width, (int) r.height);
+			Dimension appDim = new Dimension( r.width, r.height);
 			if( numeroPannelliLaterali > 1)
 			{
 				w = (int) (appDim.width - (pannelloContenitoreLaterale.getPreferredSize().getWidth() + 30 ));
@@ -248,7 +248,7 @@ public class SplittablePanel extends JSplitPane
 		else
 		{
 			Rectangle r =  context.getClientApplet().getBounds();
-			Dimension appDim = new Dimension( (int) r.width, (int) r.height);
+			Dimension appDim = new Dimension( r.width, r.height);
 			if( numeroPannelliLaterali > 1)
 				context.getClientParameter().setSplitSize( appDim.width - getDividerLocation() );
 		}
@@ -296,7 +296,7 @@ public class SplittablePanel extends JSplitPane
 				else
 				{
 					Rectangle r =  context.getClientApplet().getBounds();
-					Dimension appDim = new Dimension( (int) r.width, (int) r.height);
+					Dimension appDim = new Dimension( r.width, r.height);
 					int wApp = appDim.width;
 					if( appDim.width == 0 )
 						wApp = context.getClientParameter().getWidth();

@@ -125,7 +125,7 @@ public final class SuffixTableModel extends AbstractTableModel {
 		}
 
 		ArrayList<String> rowValues = data.get(row);
-		rowValues.set(col, (String) valueStr);
+		rowValues.set(col, valueStr);
 
 		fireTableCellUpdated(row, col);
 	}

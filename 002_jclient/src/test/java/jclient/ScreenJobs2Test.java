@@ -218,8 +218,8 @@ class ScreenJobs2Test {
             campo.eseguiInput(0);
         });
         Thread clic = new Thread(() -> finestra(w -> {
-            bottone((Container) w, ">").doClick();
-            bottone((Container) w, "22").doClick();
+            bottone(w, ">").doClick();
+            bottone(w, "22").doClick();
         }));
         clic.start();
         SwingUtilities.invokeAndWait(() -> campo.dispatchEvent(new MouseEvent(campo, MouseEvent.MOUSE_CLICKED,
@@ -262,7 +262,7 @@ class ScreenJobs2Test {
         AtomicReference<String> visto = new AtomicReference<String>();
         Thread t = new Thread(() -> finestra(w -> {
             StringBuilder b = new StringBuilder(((JDialog) w).getTitle());
-            testi((Container) w, b);
+            testi(w, b);
             visto.set(b.toString());
             w.dispose();
         }));

@@ -16,7 +16,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.io.BufferedReader;
 import java.io.File;
@@ -225,8 +224,8 @@ class ToolJobs2Test {
         suEdt(voce("Help", "Visualizza stato interno")::doClick);
         attendi(() -> Arrays.stream(Window.getWindows()).anyMatch(w -> w instanceof FrameDebug && w.isShowing()));
         Window debug = Arrays.stream(Window.getWindows()).filter(w -> w instanceof FrameDebug && w.isShowing()).findFirst().get();
-        assertTrue(componenti((Container) debug, JTextComponent.class).stream().anyMatch(t -> t.getText().contains("campoInInput = CODICE")));
-        JDialog conferma = apri(null, bottone((Container) debug, "Sblocca")::doClick);
+        assertTrue(componenti(debug, JTextComponent.class).stream().anyMatch(t -> t.getText().contains("campoInInput = CODICE")));
+        JDialog conferma = apri(null, bottone(debug, "Sblocca")::doClick);
         suEdt(componenti(conferma, JButton.class).get(0)::doClick); // Yes
         attendi(() -> !inviati.isEmpty());
         assertEquals(Arrays.asList("\001Rs|45\n"), inviati);

@@ -222,7 +222,7 @@ public class ButtonPanelFrame extends MyJDialog implements ButtonPanelInterface 
 		// Every button with the given code is removed, not just the first. After a removal the
 		// index moves on, so an adjacent duplicate can be skipped.
 		for (int i=0; i<vettoreBottoni.size(); i++) {
-			JButton b = (JButton) vettoreBottoni.get(i);
+			JButton b = vettoreBottoni.get(i);
 			if (b.getName ().equals(code)) {
 				vettoreBottoni.remove(i);
 
@@ -336,7 +336,7 @@ public class ButtonPanelFrame extends MyJDialog implements ButtonPanelInterface 
 	public void enablePanel(boolean selective) {
         this.enabledPanel = true;
 		for (int i=0; i<vettoreBottoni.size(); i++) {
-			JButton b = (JButton) vettoreBottoni.get(i);
+			JButton b = vettoreBottoni.get(i);
 			if (!selective) {
 				enableButton(b);
 			} else {
@@ -352,7 +352,7 @@ public class ButtonPanelFrame extends MyJDialog implements ButtonPanelInterface 
 	public void disablePanel() {
         this.enabledPanel = false;
 		for (int i=0; i<vettoreBottoni.size(); i++) {
-			JButton b = (JButton) vettoreBottoni.get(i);
+			JButton b = vettoreBottoni.get(i);
 			b.setEnabled(false);
 		}
 	}
@@ -360,7 +360,7 @@ public class ButtonPanelFrame extends MyJDialog implements ButtonPanelInterface 
 	@Override
 	public void enableButton(String code) {
 		for (int i=0; i<vettoreBottoni.size(); i++) {
-			JButton b = (JButton) vettoreBottoni.get(i);
+			JButton b = vettoreBottoni.get(i);
 			if (b.getName().equals(code)) {
 				enableButton(b);
 			}
@@ -379,7 +379,7 @@ public class ButtonPanelFrame extends MyJDialog implements ButtonPanelInterface 
 	@Override
 	public void disableButton(String code) {
 		for (int i=0; i<vettoreBottoni.size(); i++) {
-			JButton b = (JButton) vettoreBottoni.get(i);
+			JButton b = vettoreBottoni.get(i);
 			if (b.getName().equals(code)) {
 				disableButton(b);
 			}
@@ -430,7 +430,7 @@ public class ButtonPanelFrame extends MyJDialog implements ButtonPanelInterface 
 
 		this.freezed = level;
 		for (int i=0; i<vettoreBottoni.size(); i++) {
-			JButton b = (JButton) vettoreBottoni.get(i);
+			JButton b = vettoreBottoni.get(i);
 			b.setEnabled(false);
 		}
 	}
@@ -522,7 +522,7 @@ public class ButtonPanelFrame extends MyJDialog implements ButtonPanelInterface 
 	@Override
 	public void setButtonForegroundColor(String code, Color c) {
 		for (int i=0; i<vettoreBottoni.size(); i++) {
-			JButton b = (JButton) vettoreBottoni.get(i);
+			JButton b = vettoreBottoni.get(i);
 			if (b.getName().equals(code)) {
 				b.setForeground(c);
 			}
@@ -542,7 +542,7 @@ public class ButtonPanelFrame extends MyJDialog implements ButtonPanelInterface 
 	@Override
 	public void setButtonText(String code, String text) {
 		for (int i=0; i<vettoreBottoni.size(); i++) {
-			JButton b = (JButton) vettoreBottoni.get(i);
+			JButton b = vettoreBottoni.get(i);
 			if (b.getName().equals(code)) {
 				b.setText(text);
 			}
@@ -558,7 +558,7 @@ public class ButtonPanelFrame extends MyJDialog implements ButtonPanelInterface 
 		}
 		
 		for (int i=0; i<vettoreBottoni.size(); i++) {
-			JButton b = (JButton) vettoreBottoni.get(i);
+			JButton b = vettoreBottoni.get(i);
 			if (b.getName().equals(code)) {
 				b.setToolTipText(str);
 			}
@@ -572,7 +572,7 @@ public class ButtonPanelFrame extends MyJDialog implements ButtonPanelInterface 
 		ImageIcon imageIcon = new ImageIcon(img);
 		
 		for (int i=0; i<vettoreBottoni.size(); i++) {
-			JButton b = (JButton) vettoreBottoni.get(i);
+			JButton b = vettoreBottoni.get(i);
 			if (b.getName().equals(code)) {
 				// The icon type is stored on the button so that applicaTema can reload the icon
 				// after a theme change.
@@ -587,7 +587,7 @@ public class ButtonPanelFrame extends MyJDialog implements ButtonPanelInterface 
 	@Override
 	public void applicaTema() {
 		for (int i=0; i<vettoreBottoni.size(); i++) {
-			JButton b = (JButton) vettoreBottoni.get(i);
+			JButton b = vettoreBottoni.get(i);
 			Integer val = (Integer) b.getClientProperty("IconType");
 			if (val != null) {
 				setButtonIcon(b.getName(), val.intValue());

@@ -240,7 +240,7 @@ public class ButtonPanelMascheraInside extends JPanel implements ButtonPanelInte
 	 */
 	public void buttonDel( String code ){
 		for( int i=0; i<vettoreBottoni.size(); i++ ){
-			JButtonHtml button = (JButtonHtml)vettoreBottoni.get(i);
+			JButtonHtml button = vettoreBottoni.get(i);
 			if( button.getName().equals( code ) ){
 				vettoreBottoni.remove(i);
 				Component[] vett = this.getComponents();
@@ -252,7 +252,7 @@ public class ButtonPanelMascheraInside extends JPanel implements ButtonPanelInte
 					if( n!=null && n.equals( code+"1" ) ) remove(c);
 				}
 				for( int j=i; j<vettoreBottoni.size(); j++ ){
-					button = (JButtonHtml)vettoreBottoni.get(j);
+					button = vettoreBottoni.get(j);
 					setButtonColor( button,j );
 				}
 				revalidate();
@@ -292,7 +292,7 @@ public class ButtonPanelMascheraInside extends JPanel implements ButtonPanelInte
 	
 	public void separatorDel( String nome ){
 		for( int i=0; i<vettoreSeparatori.size(); i++ ){
-			JSeparator jSeparator = (JSeparator)vettoreSeparatori.get(i);
+			JSeparator jSeparator = vettoreSeparatori.get(i);
 			if( jSeparator.getName().equals( nome ) ){
 				vettoreSeparatori.remove(i);
 				Component[] vett = this.getComponents();

@@ -113,7 +113,7 @@ public class ButtonPanelMenu extends JMenu implements ButtonPanelInterface {
   @Override
   public void buttonDel(String code) {
     for (int i = 0; i < vettoreBottoni.size(); i++) {
-      JMenuItem button = (JMenuItem) vettoreBottoni.get(i);
+      JMenuItem button = vettoreBottoni.get(i);
       if (button.getName().equals(code)) {
         // Removing at i shifts the next element onto index i, which the loop then skips, so two
         // adjacent buttons with the same code are not both removed.
@@ -134,7 +134,7 @@ public class ButtonPanelMenu extends JMenu implements ButtonPanelInterface {
   @Override
   public void separatorDel(String nome) {
     for (int i = 0; i < vettoreSeparatori.size(); i++) {
-      JSeparator jSeparator = (JSeparator) vettoreSeparatori.get(i);
+      JSeparator jSeparator = vettoreSeparatori.get(i);
       if (jSeparator.getName().equals(nome)) {
         vettoreSeparatori.remove(i);
         remove(jSeparator);
@@ -149,7 +149,7 @@ public class ButtonPanelMenu extends JMenu implements ButtonPanelInterface {
     enabledPanel = true;
     if (freezed == 0) setEnabled(true);
 		for (int i = 0; i < vettoreBottoni.size(); i++) {
-			JMenuItem b = (JMenuItem) vettoreBottoni.get(i);
+			JMenuItem b = vettoreBottoni.get(i);
       if (!selective) enableButton(b);
       else {
         Object val = b.getClientProperty("EnabledButton");
@@ -164,7 +164,7 @@ public class ButtonPanelMenu extends JMenu implements ButtonPanelInterface {
     enabledPanel = false;
     setEnabled(false);
 		for (int i = 0; i < vettoreBottoni.size(); i++) {
-			JMenuItem b = (JMenuItem) vettoreBottoni.get(i);
+			JMenuItem b = vettoreBottoni.get(i);
       b.setEnabled(false);
     }
 	}
@@ -177,7 +177,7 @@ public class ButtonPanelMenu extends JMenu implements ButtonPanelInterface {
   @Override
   public void enableButton(String code) {
     for (int i = 0; i < vettoreBottoni.size(); i++) {
-      JMenuItem b = (JMenuItem) vettoreBottoni.get(i);
+      JMenuItem b = vettoreBottoni.get(i);
       if (b.getName().equals(code)) enableButton(b);
     }
   }
@@ -192,7 +192,7 @@ public class ButtonPanelMenu extends JMenu implements ButtonPanelInterface {
   @Override
   public void disableButton(String code) {
     for (int i = 0; i < vettoreBottoni.size(); i++) {
-      JMenuItem b = (JMenuItem) vettoreBottoni.get(i);
+      JMenuItem b = vettoreBottoni.get(i);
       if (b.getName().equals(code)) disableButton(b);
     }    
   }
@@ -232,7 +232,7 @@ public class ButtonPanelMenu extends JMenu implements ButtonPanelInterface {
     freezed = level;
 		setEnabled(false);
 		for (int i = 0; i < vettoreBottoni.size(); i++) {
-			JMenuItem b = (JMenuItem) vettoreBottoni.get(i);
+			JMenuItem b = vettoreBottoni.get(i);
 			b.setEnabled(false);
 		}
 	}
@@ -296,7 +296,7 @@ public class ButtonPanelMenu extends JMenu implements ButtonPanelInterface {
   @Override
   public void setButtonForegroundColor(String code, Color c) {
     for (int i = 0; i < vettoreBottoni.size(); i++) {
-      JMenuItem b = (JMenuItem) vettoreBottoni.get(i);
+      JMenuItem b = vettoreBottoni.get(i);
       if (b.getName().equals(code)) b.setForeground(c);
     }    
   }
@@ -304,7 +304,7 @@ public class ButtonPanelMenu extends JMenu implements ButtonPanelInterface {
   @Override
   public void setButtonBackgroundColor(String code, Color c) {
     for (int i = 0; i < vettoreBottoni.size(); i++) {
-      JMenuItem button = (JMenuItem) vettoreBottoni.get(i);
+      JMenuItem button = vettoreBottoni.get(i);
       if (button.getName().equals(code)) button.setBackground(c);
     }    
   }
@@ -312,7 +312,7 @@ public class ButtonPanelMenu extends JMenu implements ButtonPanelInterface {
   @Override
   public void setButtonText(String code, String text) {
     for (int i = 0; i < vettoreBottoni.size(); i++) {
-      JMenuItem b = (JMenuItem) vettoreBottoni.get(i);
+      JMenuItem b = vettoreBottoni.get(i);
       if (b.getName().equals(code)) b.setText(text);
     }    
   }
@@ -322,7 +322,7 @@ public class ButtonPanelMenu extends JMenu implements ButtonPanelInterface {
     String str = null;
     if (tip.trim().length() > 0) str = tip;
     for (int i = 0; i < vettoreBottoni.size(); i++) {
-      JMenuItem b = (JMenuItem) vettoreBottoni.get(i);
+      JMenuItem b = vettoreBottoni.get(i);
       if (b.getName().equals(code)) b.setToolTipText(str);
     }    
   }
@@ -333,7 +333,7 @@ public class ButtonPanelMenu extends JMenu implements ButtonPanelInterface {
     ImageIcon imageIcon = new ImageIcon(img);
 
     for (int i = 0; i < vettoreBottoni.size(); i++) {
-      JMenuItem b = (JMenuItem) vettoreBottoni.get(i);
+      JMenuItem b = vettoreBottoni.get(i);
       if (b.getName().equals(code)) {
         // The icon type is stored on the item so applicaTema can reload the image for the current
         // theme.
@@ -348,7 +348,7 @@ public class ButtonPanelMenu extends JMenu implements ButtonPanelInterface {
   @Override
   public void applicaTema() {
     for (int i = 0; i < vettoreBottoni.size(); i++) {
-      JMenuItem b = (JMenuItem) vettoreBottoni.get(i);
+      JMenuItem b = vettoreBottoni.get(i);
       Integer val = (Integer) b.getClientProperty("IconType");
       if (val != null) setButtonIcon(b.getName(), val);
     }    

@@ -280,7 +280,7 @@ public class ButtonPanelSplit extends JPanel implements ButtonPanelInterface {
             actualSplitSize = appDim.width - splittablePanel.getDividerLocation();
         }
         // recupero le dimensioni del pannello
-        int panelSize = (int) this.getPreferredSize().width;
+        int panelSize = this.getPreferredSize().width;
         // se la dimensione del pannello é maggiore dell'actualSplitSize allora reimposto il dividerLocation
         if (!context.getClientParameter().isSplitAlwaysOn() && panelSize > actualSplitSize) {
             int w = 0;

@@ -149,7 +149,7 @@ public class ButtonPanelSplitNested extends JPanel implements ButtonPanelInterfa
     {
       return null;
     }
-    return (JButtonHtml) vettoreBottoni.get(0);
+    return vettoreBottoni.get(0);
   }
 
 
@@ -362,7 +362,7 @@ public class ButtonPanelSplitNested extends JPanel implements ButtonPanelInterfa
   {
     for(int i=0;i<vettoreBottoni.size();i++)
     {
-      JButton button = (JButton) vettoreBottoni.get(i);
+      JButton button = vettoreBottoni.get(i);
       String nome = button.getName();
       if ( nome.equals(code) )
       {
@@ -459,7 +459,7 @@ public class ButtonPanelSplitNested extends JPanel implements ButtonPanelInterfa
   {
     for(int i=0;i<vettoreSeparatori.size();i++)
     {
-      JSeparator jSeparator = (JSeparator) vettoreSeparatori.get(i);
+      JSeparator jSeparator = vettoreSeparatori.get(i);
       String nomeSep = jSeparator.getName();
       if ( nomeSep.equals(nome) )
       {
@@ -512,7 +512,7 @@ public class ButtonPanelSplitNested extends JPanel implements ButtonPanelInterfa
 
     for(int i=0;i<vettoreBottoni.size();i++)
     {
-      JButton b = (JButton) vettoreBottoni.get(i);
+      JButton b = vettoreBottoni.get(i);
       enableButton(b,selective,fromProgram);
     }
   }
@@ -537,7 +537,7 @@ public class ButtonPanelSplitNested extends JPanel implements ButtonPanelInterfa
 
     for(int i=0;i<vettoreBottoni.size();i++)
     {
-      JButton b = (JButton) vettoreBottoni.get(i);
+      JButton b = vettoreBottoni.get(i);
       disableButton(b,false);
     }
   }
@@ -551,7 +551,7 @@ public class ButtonPanelSplitNested extends JPanel implements ButtonPanelInterfa
   {
     for(int i=0;i<vettoreBottoni.size();i++)
     {
-      JButton b = (JButton) vettoreBottoni.get(i);
+      JButton b = vettoreBottoni.get(i);
       if (b.getName().equals(code))
       {
         enableButton(b,selective,fromProgram);
@@ -592,7 +592,7 @@ public class ButtonPanelSplitNested extends JPanel implements ButtonPanelInterfa
   {
     for(int i=0;i<vettoreBottoni.size();i++)
     {
-      JButton b = (JButton) vettoreBottoni.get(i);
+      JButton b = vettoreBottoni.get(i);
       if (b.getName().equals(code))
       {
         disableButton(b,true);
@@ -671,7 +671,7 @@ public class ButtonPanelSplitNested extends JPanel implements ButtonPanelInterfa
 
     for(int i=0;i<vettoreBottoni.size();i++)
     {
-      JButton b = (JButton) vettoreBottoni.get(i);
+      JButton b = vettoreBottoni.get(i);
       disableButton(b,false);
     }
 
@@ -752,7 +752,7 @@ public class ButtonPanelSplitNested extends JPanel implements ButtonPanelInterfa
     Maschera mas;
     for(int i=0;i<vettoreMaschere.size();i++)
     {
-      mas = (Maschera) vettoreMaschere.get(i);
+      mas = vettoreMaschere.get(i);
       if ( mas.equals(m))
       {
         return true;
@@ -766,7 +766,7 @@ public class ButtonPanelSplitNested extends JPanel implements ButtonPanelInterfa
   {
     for(int i=0;i<vettoreBottoni.size();i++)
     {
-      JButtonHtml b = (JButtonHtml) vettoreBottoni.get(i);
+      JButtonHtml b = vettoreBottoni.get(i);
       if (b.getName().equals(code))
       {
         b.setForegroundColor(c);
@@ -778,7 +778,7 @@ public class ButtonPanelSplitNested extends JPanel implements ButtonPanelInterfa
   {
     for(int i=0;i<vettoreBottoni.size();i++)
     {
-      JButton b = (JButton) vettoreBottoni.get(i);
+      JButton b = vettoreBottoni.get(i);
       if (b.getName().equals(code))
       {
         // When Look.AJ6 is set, identical text is not set again.
@@ -802,7 +802,7 @@ public class ButtonPanelSplitNested extends JPanel implements ButtonPanelInterfa
 
     for(int i=0;i<vettoreBottoni.size();i++)
     {
-      JButton b = (JButton) vettoreBottoni.get(i);
+      JButton b = vettoreBottoni.get(i);
       if (b.getName().equals(code))
       {
         b.setToolTipText(str);
@@ -871,7 +871,7 @@ public class ButtonPanelSplitNested extends JPanel implements ButtonPanelInterfa
 
     for(int i=0;i<vettoreBottoni.size();i++)
     {
-      JButton b = (JButton) vettoreBottoni.get(i);
+      JButton b = vettoreBottoni.get(i);
       if (b.getName().equals(code))
       {
         // The previous preferred size is restored after setting the icon so the icon change does
@@ -893,7 +893,7 @@ public class ButtonPanelSplitNested extends JPanel implements ButtonPanelInterfa
   {
     for(int i=0;i<vettoreBottoni.size();i++)
     {
-      JButtonHtml b = (JButtonHtml) vettoreBottoni.get(i);
+      JButtonHtml b = vettoreBottoni.get(i);
       b.applicaTema();
       Integer val = (Integer)b.getClientProperty("IconType");
       if (val != null)
@@ -936,7 +936,7 @@ public class ButtonPanelSplitNested extends JPanel implements ButtonPanelInterfa
   {
     for(int i=0;i<vettoreBottoni.size();i++)
     {
-      JButtonHtml button = (JButtonHtml) vettoreBottoni.get(i);
+      JButtonHtml button = vettoreBottoni.get(i);
       if (button.getName().equals(code))
       {
         button.setBackground(c);
@@ -965,13 +965,13 @@ public class ButtonPanelSplitNested extends JPanel implements ButtonPanelInterfa
     Rectangle r = g.getClipBounds();
 
 
-    int offsetX = (int)(r.x);
-    int offsetY = (int)(r.y);
+    int offsetX = r.x;
+    int offsetY = r.y;
 
 
     // Shifts the clip to start at 0,0 and grows width and height by the offset, so lines are drawn
     // relative to the panel origin.
-    r = new Rectangle(r.x - offsetX,r.y - offsetY,r.width + (int)(offsetX),r.height + offsetY);
+    r = new Rectangle(r.x - offsetX,r.y - offsetY,r.width + offsetX,r.height + offsetY);
 
 
     // two-pixel vertical guide line to the left of the nested buttons

@@ -92,7 +92,7 @@ public class OpenBrowser {
    		int ind=0;
    		args[ind++]=cmd;
    		for(int i=0;i<vettoreParam.size();i++)
-   			args[ind++]=(String)(vettoreParam.get(i));
+   			args[ind++]=vettoreParam.get(i);
 
    		try {
    			ExecuteCommand.exec(context,args,true);
@@ -120,11 +120,11 @@ public class OpenBrowser {
                  					// start reads a first quoted argument as the window title, so
                  					// the first parameter is passed once as the title and once as
                  					// the target.
-                 					args[index++]="\""+(String)(vettoreParam.get(i))+"\"";
-                 					args[index++]="\""+(String)(vettoreParam.get(i))+"\"";
+                 					args[index++]="\""+vettoreParam.get(i)+"\"";
+                 					args[index++]="\""+vettoreParam.get(i)+"\"";
                  				}
                  				else
-                 					args[index++]=(String)(vettoreParam.get(i));
+                 					args[index++]=vettoreParam.get(i);
                  			}
                  			try
                  			{
