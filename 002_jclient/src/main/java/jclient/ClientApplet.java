@@ -741,10 +741,8 @@ public class ClientApplet extends javax.swing.JPanel implements java.awt.event.A
 		// It goes inside the applet, which so covers the window: the split and button panels take
 		// the work area's width from the applet's bounds.
 		setLayout(new BorderLayout());
-		java.awt.Container contentPane = this;
-
 		pannelloTrama = new TexturePanel(context);
-		contentPane.add(pannelloTrama);
+		add(pannelloTrama);
 
 		pannelloTrama.setLayout(new BorderLayout());
 
@@ -1971,8 +1969,7 @@ public class ClientApplet extends javax.swing.JPanel implements java.awt.event.A
 			fieldName = propertyName.substring(propertyName.indexOf('.') + 1);
 			try {
 				f = Look.class.getField(fieldName);
-				Integer valoreIntero = f.getInt(Look.class);
-				valore = valoreIntero.intValue();
+				valore = f.getInt(Look.class);
 			} catch (Exception exc) {
 				MyLogger.log(getClass().getName(), Level.SEVERE,
 						"Impossibile ottenere il valore del campo " + propertyName + " sulla classe Look.", exc);
@@ -3115,8 +3112,7 @@ public class ClientApplet extends javax.swing.JPanel implements java.awt.event.A
 			try {
 				Field f = Look.class.getField(fieldName);
 				// The field is static, so the object argument passed to getBoolean is ignored.
-				boolean b = f.getBoolean(Look.class);
-				state = b;
+				state = f.getBoolean(Look.class);
 			} catch (Exception e) {
 				MyLogger.log(getClass().getName(), Level.SEVERE, "Impossibile ottenere il valore del campo " + fieldName + " sulla classe Look.", e);
 			}

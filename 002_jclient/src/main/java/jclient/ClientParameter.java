@@ -1454,8 +1454,7 @@ public class ClientParameter {
      * colour, for example one decoded from "null", throws here.
      */
     public Color getColoreRigheLetturaFacilitata() {
-        Color c = new Color(this.aj6ColoreRigheLetturaFacilitata.getRed(), this.aj6ColoreRigheLetturaFacilitata.getGreen(), this.aj6ColoreRigheLetturaFacilitata.getBlue(), getOpacitaRigheLetturaFacilitata());
-        return c;
+        return new Color(this.aj6ColoreRigheLetturaFacilitata.getRed(), this.aj6ColoreRigheLetturaFacilitata.getGreen(), this.aj6ColoreRigheLetturaFacilitata.getBlue(), getOpacitaRigheLetturaFacilitata());
     }
 
     public void setSplitSide(int side) {

@@ -174,8 +174,7 @@ public class FloatingPanel extends JPanel {
 
     @Override
     public Dimension getPreferredSize() {
-        final Dimension dm = new Dimension(larghezza, altezza);
-        return dm;
+        return new Dimension(larghezza, altezza);
     }
 
     public void setButtonState(boolean state) {

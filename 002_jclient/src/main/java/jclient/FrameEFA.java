@@ -88,10 +88,7 @@ public class FrameEFA extends MyJFrame {
         url= Constants.class.getResource(ImageUtility.getABSPathImage( "logoEFA.png" ));
         if (url!=null) imgLogoEFA = Toolkit.getDefaultToolkit().getImage(url);
 
-        Image immagine_logoBielle = imgLogoBlEFA;
-        Image immagine_logoEFA = imgLogoEFA;
-        
-        JLabel labelLogoBielle = new JLabel(new ImageIcon(immagine_logoBielle));
+        JLabel labelLogoBielle = new JLabel(new ImageIcon(imgLogoBlEFA));
         labelLogoBielle.setOpaque(false);
         pannelloVerticale.add(createCenteredBox(labelLogoBielle));
         
@@ -105,7 +102,7 @@ public class FrameEFA extends MyJFrame {
         
         pannelloVerticale.add(Box.createVerticalStrut(30));        
         
-        JLabel labelLogoEFA = new JLabel(new ImageIcon(immagine_logoEFA));
+        JLabel labelLogoEFA = new JLabel(new ImageIcon(imgLogoEFA));
         labelLogoEFA.setOpaque(false);
         pannelloVerticale.add(createCenteredBox(labelLogoEFA));
         

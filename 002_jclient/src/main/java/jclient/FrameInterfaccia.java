@@ -40,8 +40,7 @@ public final class FrameInterfaccia extends MyJFrame implements KeyListener{
         if(Look.AJ6) immagineIcona=ImageUtility.getJARImage("jlogoAJ6small.png"); else immagineIcona=ImageUtility.getJARImage("iconaaj5.jpg"); 
         setIconImage(immagineIcona);
         
-        MyWindowAdapter winAdapter = new MyWindowAdapter(context);
-        addWindowListener(winAdapter);
+        addWindowListener(new MyWindowAdapter(context));
         // Closing is left to MyWindowAdapter, so the window does not hide or exit by itself.
         setDefaultCloseOperation(javax.swing.WindowConstants.DO_NOTHING_ON_CLOSE);
         Container contentPane = getContentPane();

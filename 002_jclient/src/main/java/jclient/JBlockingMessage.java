@@ -112,9 +112,8 @@ public class JBlockingMessage implements ActionListener
   {
     // Expects exactly "#RRGGBB"; for example "#FF8000" gives Color(255, 128, 0). A shorter string
     // throws StringIndexOutOfBoundsException.
-    Color c = new Color(Integer.valueOf(colorStr.substring(1, 3), 16), Integer.valueOf(colorStr.substring(3, 5), 16),
+    return new Color(Integer.valueOf(colorStr.substring(1, 3), 16), Integer.valueOf(colorStr.substring(3, 5), 16),
         Integer.valueOf(colorStr.substring(5, 7), 16));
-    return c;
   }
 
   /**
@@ -129,8 +128,7 @@ public class JBlockingMessage implements ActionListener
     int r = color.getRed();
     int g = color.getGreen();
     int b = color.getBlue();
-    String s = String.format("#%02x%02x%02x", r, g, b);
-    return s;
+    return String.format("#%02x%02x%02x", r, g, b);
   }
 
   /**

@@ -15,7 +15,6 @@ public class MascheraPainter
   {
     // Each call starts a new thread. The repaint itself is only queued by Swing, so no waiting
     // happens here.
-    MascheraPainterThread mascheraPainterThread=new MascheraPainterThread(maschera);
-    mascheraPainterThread.start();
+    new MascheraPainterThread(maschera).start();
   }
 }

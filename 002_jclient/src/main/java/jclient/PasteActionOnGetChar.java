@@ -44,8 +44,7 @@ public class PasteActionOnGetChar extends AbstractAction {
         }
 
         // Incollo inviando i caratteri come comandi
-        Thread myThread = new MyThread( context );
-        myThread.start();
+        new MyThread( context ).start();
     }
     
     static public synchronized void setIsInPasteAction( boolean b ) {

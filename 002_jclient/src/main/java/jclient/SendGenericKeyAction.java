@@ -41,8 +41,7 @@ public class SendGenericKeyAction extends AbstractAction
 	public void actionPerformed(ActionEvent e)
 	{
 		// controllo sul flag della modalita tablet
-		boolean in_tablet_mode = context.getClientParameter().isTabletMode();
-		if (in_tablet_mode)
+		if (context.getClientParameter().isTabletMode())
 		{
 			//recupero il riferimento al campo in input
 			MasInputField campo1 = (context.getSessione().getCampoInInput());

@@ -362,8 +362,7 @@ public final class Sessione extends JLayeredPane implements Runnable,
 
         // The check thread is started before the context is assigned, and it calls back through
         // setRunInSede.
-        CheckRunInSedeThread checkRunInSedeThread = new CheckRunInSedeThread(this);
-        checkRunInSedeThread.start();
+        new CheckRunInSedeThread(this).start();
 
         this.context = context;
         // Outside AJ6 the frame counts as visible from the start.
@@ -1050,8 +1049,7 @@ public final class Sessione extends JLayeredPane implements Runnable,
                     persona = st1.nextToken();
                 }
 
-                JCall jcall = new JCall(context, number, ditta, persona);
-                jcall.call();
+                new JCall(context, number, ditta, persona).call();
             }
 
             /****************************************
@@ -2586,9 +2584,7 @@ public final class Sessione extends JLayeredPane implements Runnable,
             String strCompleto = st.nextToken();
             int completo = Integer.parseInt(strCompleto);
 
-            HelpHTMLWorker hd;
-            hd = new HelpHTMLWorker(context, nomeFile, this, nomeMaschera, nomeCampo, completo);
-            hd.execute();
+            new HelpHTMLWorker(context, nomeFile, this, nomeMaschera, nomeCampo, completo).execute();
 
         }
 
@@ -2740,8 +2736,7 @@ public final class Sessione extends JLayeredPane implements Runnable,
                     url = null;
                 }
             }
-            FileUploader fu = new FileUploader(context, path, name, url, forzato, true);
-            fu.uploadFromURL();
+            new FileUploader(context, path, name, url, forzato, true).uploadFromURL();
 
             return;
         }
@@ -4317,8 +4312,7 @@ public final class Sessione extends JLayeredPane implements Runnable,
             String title = st1.nextToken();
             String message = st1.nextToken();
             int percent = Integer.parseInt(st1.nextToken());
-            JBlockingMessage jbm=new JBlockingMessage(context,title,message,percent);
-            jbm.show();
+            new JBlockingMessage(context,title,message,percent).show();
             context.getCommunicationSocket().sendString((char) 1 + "Mb|" + processId + "|DONE" + (char) 10);
             return;
         }
@@ -4877,8 +4871,7 @@ public final class Sessione extends JLayeredPane implements Runnable,
 
         if (context.getClientParameter().isLogThreadAbilitato()) {
             // Logs every 30 seconds.
-            ThreadLog threadLog = new ThreadLog(this, 30 * 1000, idClient);
-            threadLog.start();
+            new ThreadLog(this, 30 * 1000, idClient).start();
         }
         // Remove the initial dialog box.
         if (context.getInitialDialog() != null) {
@@ -5278,8 +5271,7 @@ public final class Sessione extends JLayeredPane implements Runnable,
         } catch (Exception e) {
             MyLogger.log(getClass().getName(), Level.SEVERE, null, e);
             createExceptionLog(e);
-            DebugListener debugListener = new DebugListener(context);
-            debugListener.actionPerformed(new ActionEvent(this, 0, "Automatic-ActionPerformed"));
+            new DebugListener(context).actionPerformed(new ActionEvent(this, 0, "Automatic-ActionPerformed"));
         }
     }
 
@@ -6032,8 +6024,7 @@ public final class Sessione extends JLayeredPane implements Runnable,
 						{
 							int num=Integer.parseInt(strLine.substring(0, ind));
 							String name=strLine.substring(ind+1);
-							LocalDirectPrinter ldp=new LocalDirectPrinter(num,name);
-							vett.add(ldp);
+							vett.add(new LocalDirectPrinter(num,name));
 						}
 						catch (NumberFormatException e) {}
 					}
@@ -6498,13 +6489,11 @@ public final class Sessione extends JLayeredPane implements Runnable,
   }
 
   public ArrayList<ButtonPanelInterface> getPidButtonPanel(final int pid) {
-    final ArrayList<ButtonPanelInterface> elencoPannelli = pidButtonPanel.get(pid);
-    return elencoPannelli;
+    return pidButtonPanel.get(pid);
   }
 
   public ArrayList<ButtonPanelMaschera> getPidButtonPanmas(final int pid) {
-    final ArrayList<ButtonPanelMaschera> elencoPanmas = pidButtonPanmas.get(pid);
-    return elencoPanmas;
+    return pidButtonPanmas.get(pid);
   }
 
   public String getReleaseServer() {

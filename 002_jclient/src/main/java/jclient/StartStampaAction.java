@@ -29,8 +29,7 @@ class StartStampaAction extends AbstractAction
 			choosePrinter.showMessageOnStatusBar( "Campo in modifica. Confermare con INVIO." );
 		else
 		{
-			ActionEvent act = new ActionEvent( component, 0, "" );
-			choosePrinter.actionPerformed( act );
+			choosePrinter.actionPerformed( new ActionEvent( component, 0, "" ) );
 		}
 	}
 }

@@ -32,8 +32,7 @@ public class StartTerminal
 		String comando = param.getComandoStartTerminal();
 		if( param.getTerminal().equals("Default"))
 		{
-			TerminalDownloader terminalDownloader = new TerminalDownloader( context, comando );
-			terminalDownloader.start();
+			new TerminalDownloader( context, comando ).start();
 		}
 		else
 		{

@@ -276,8 +276,7 @@ public class ButtonPanelSplit extends JPanel implements ButtonPanelInterface {
         } else {
             // recupero le dimensioni
             Rectangle r = context.getClientApplet().getBounds();
-            Dimension appDim = new Dimension(r.width, r.height);
-            actualSplitSize = appDim.width - splittablePanel.getDividerLocation();
+            actualSplitSize = r.width - splittablePanel.getDividerLocation();
         }
         // recupero le dimensioni del pannello
         int panelSize = this.getPreferredSize().width;
@@ -291,8 +290,7 @@ public class ButtonPanelSplit extends JPanel implements ButtonPanelInterface {
                 w = panelSize + 5;
             } else {
                 Rectangle r = context.getClientApplet().getBounds();
-                Dimension appDim = new Dimension(r.width, r.height);
-                w = appDim.width - (panelSize + 15);
+                w = r.width - (panelSize + 15);
             }
             // imposto la dimensione corretta
             splittablePanel.setDividerLocation(w);

@@ -318,8 +318,7 @@ public class ButtonPanelSplitNested extends JPanel implements ButtonPanelInterfa
     else
     {
       Rectangle r = context.getClientApplet().getBounds();
-      Dimension appDim = new Dimension(r.width,r.height);
-      actualSplitSize =  appDim.width - splittablePanel.getDividerLocation();
+      actualSplitSize =  r.width - splittablePanel.getDividerLocation();
     }
 
     // Width needed is the largest of the whole panel and each half plus 8 pixels.
@@ -345,8 +344,7 @@ public class ButtonPanelSplitNested extends JPanel implements ButtonPanelInterfa
         else
         {
           Rectangle r = context.getClientApplet().getBounds();
-          Dimension appDim = new Dimension(r.width,r.height);
-          w = appDim.width - (panelSize + 15);
+          w = r.width - (panelSize + 15);
         }
         splittablePanel.setDividerLocation(w);
       }

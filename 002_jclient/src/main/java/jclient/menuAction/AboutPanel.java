@@ -195,9 +195,8 @@ public class AboutPanel extends MyJDialog {
 
                 @Override
                 public void run() {
-                    int messageType = JOptionPane.PLAIN_MESSAGE;
                     Icon icon = null;
-                    JOptionPane.showMessageDialog(null, AboutPanel.this.getContentPane(), "About", messageType, icon);
+                    JOptionPane.showMessageDialog(null, AboutPanel.this.getContentPane(), "About", JOptionPane.PLAIN_MESSAGE, icon);
                 }
             });
 

@@ -17,9 +17,7 @@ public class I4jScript_Internal_473 extends Script {
 		// Adds a separator only when missing, so "C:\x" and "C:\x\" both resolve to the same
 		// marker path.
 		if (!dir.endsWith(context.getVariable("sys.fileSeparator").toString())) dir = dir + context.getVariable("sys.fileSeparator").toString();
-		String file = dir + file_name;
-		
-		File f = new File(file);
+		File f = new File(dir + file_name);
 		
 		// Must run after the auto-update script has stored a Boolean here; a null value would
 		// throw on unboxing.
