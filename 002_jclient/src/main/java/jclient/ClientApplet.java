@@ -80,7 +80,6 @@ import jclient.menuAction.SpeedChooserAction;
 import jclient.menuAction.TerminalChooserAction;
 import jclient.menuAction.TerminaleAction;
 import jclient.temi.Tema;
-import java.awt.GridBagConstraints;
 import java.awt.Toolkit;
 import java.net.URL;
 import javax.swing.Box;
@@ -276,7 +275,7 @@ public class ClientApplet extends javax.swing.JPanel implements java.awt.event.A
 
 
 	/**
-	 * Fixed capacity for vettToolButton; nothing here checks lastIndToolButton against it.
+	 * Fixed capacity for vettToolButton.
 	 */
 	private static final int MAX_TOOL_BUTTON = 50;
 
@@ -1203,8 +1202,8 @@ public class ClientApplet extends javax.swing.JPanel implements java.awt.event.A
             JSlidingMenuPanel p = i.next();
 
             if (p != panIgnore) {
-                if (p.getStato() == 1) {
-                    p.setStato(0);
+                if (p.getStato() == JSlidingMenuPanel.STATO_APERTO) {
+                    p.setStato(JSlidingMenuPanel.STATO_CHIUSO);
                 }
             }
         }
@@ -1223,7 +1222,7 @@ public class ClientApplet extends javax.swing.JPanel implements java.awt.event.A
         while (i.hasNext()) {
             JSlidingMenuPanel p = i.next();
             if (p.chiudiRitornoMenu()) {
-                p.setStato(0);
+                p.setStato(JSlidingMenuPanel.STATO_CHIUSO);
             }
         }
 
@@ -2114,7 +2113,7 @@ public class ClientApplet extends javax.swing.JPanel implements java.awt.event.A
 
         // The bar is installed on the frame right away, before any menu is attached; menus added
         // later still show up, because Swing components are live and not copies.
-        barraMenuOrizzontale = creaJMenuBar(Constants.AJ6_COLORE_MENU_BACKGROUND, 2);
+        barraMenuOrizzontale = creaJMenuBar(Constants.AJ6_COLORE_MENU_BACKGROUND, BoxLayout.LINE_AXIS);
         frameInterfaccia.setJMenuBar(barraMenuOrizzontale);
 
         // The debug menu is added to the bar before the five main menus, which are only appended
@@ -2260,7 +2259,7 @@ public class ClientApplet extends javax.swing.JPanel implements java.awt.event.A
         
         impostazioniOrizzontale.addSeparator();
 
-        fontMenu = creaJMenu("Font", "font.png", 'F', 0);
+        fontMenu = creaJMenu("Font", "font.png", 'F', DOWN_POPUP);
 
         // ricercaFont is used here without being created in this method, so it must already hold
         // an item before this call, or this line throws a NullPointerException; the same holds for
@@ -2276,7 +2275,7 @@ public class ClientApplet extends javax.swing.JPanel implements java.awt.event.A
         impostazioniOrizzontale.add(fontMenu);
 
         
-        JMenu temaMenu = creaJMenu("Colore", "tema.png", 'C', 0);
+        JMenu temaMenu = creaJMenu("Colore", "tema.png", 'C', DOWN_POPUP);
         // A theme forced by parameter leaves the Colore menu in the bar but disabled, so it cannot
         // be changed for this run.
         if(clientParameter.isTemaParameterSetted()) {
@@ -2306,7 +2305,7 @@ public class ClientApplet extends javax.swing.JPanel implements java.awt.event.A
 	    }
         impostazioniOrizzontale.add(temaMenu);
         
-        JMenu zoomMenu = creaJMenu("Zoom", "zoom.png", 'Z', 0);
+        JMenu zoomMenu = creaJMenu("Zoom", "zoom.png", 'Z', DOWN_POPUP);
 	    ArrayList<Double> vett = clientParameter.getZoomDisponibili();
     	for(Double z:vett) {
     		boolean selected;
@@ -2453,8 +2452,8 @@ public class ClientApplet extends javax.swing.JPanel implements java.awt.event.A
 		
 		ClientParameter clientParameter = context.getClientParameter();
 		
-		barraMenuOrizzontale = creaJMenuBar(Constants.AJ6_COLORE_MENU_BACKGROUND, GridBagConstraints.HORIZONTAL);
-		barraMenuVerticale = creaJMenuBar(new Color(0, 0, 0, 0), GridBagConstraints.VERTICAL);
+		barraMenuOrizzontale = creaJMenuBar(Constants.AJ6_COLORE_MENU_BACKGROUND, BoxLayout.LINE_AXIS);
+		barraMenuVerticale = creaJMenuBar(new Color(0, 0, 0, 0), BoxLayout.PAGE_AXIS);
 		
 		//menu debug ===================================================================================
 		if(Sessione.getReleaseClient().endsWith("DEBUG")) {
@@ -2477,7 +2476,7 @@ public class ClientApplet extends javax.swing.JPanel implements java.awt.event.A
 		for(int i=0; i<2; i++) {
 			JMenuItem tagliaMenu = creaJMenuItem("Taglia campo", "cut.png", 'T');
 			tagliaMenu.setActionCommand("Taglia");
-			tagliaMenu.setAccelerator(KeyStroke.getKeyStroke(65489, 0));
+			tagliaMenu.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_CUT, 0));
 			tagliaMenu.addActionListener(this);
 			if(i == 0) {
 				modificaOrizzontale.add(tagliaMenu);
@@ -2492,7 +2491,7 @@ public class ClientApplet extends javax.swing.JPanel implements java.awt.event.A
 		for(int i=0; i<2; i++) {
 			JMenuItem copiaMenu = creaJMenuItem("Copia", "copy.png", 'C');
 			copiaMenu.setActionCommand("Copia");
-			copiaMenu.setAccelerator(KeyStroke.getKeyStroke(65485, 0));
+			copiaMenu.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_COPY, 0));
 			// The copy item is driven by the session's shared "Copia" action, not by this panel,
 			// so the menu and the key binding run the same handler. The session and its
 			// TastiAttiviAxis must already be set on context.
@@ -2512,7 +2511,7 @@ public class ClientApplet extends javax.swing.JPanel implements java.awt.event.A
 		for(int i=0; i<2; i++) {
 			JMenuItem incollaMenu = creaJMenuItem("Incolla", "paste.png", 'I');
 			incollaMenu.setActionCommand("Incolla");
-			incollaMenu.setAccelerator(KeyStroke.getKeyStroke(65487, 0));
+			incollaMenu.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_PASTE, 0));
 			incollaMenu.addActionListener(this);
 			if(i == 0) {
 				modificaOrizzontale.add(incollaMenu);
@@ -2564,9 +2563,9 @@ public class ClientApplet extends javax.swing.JPanel implements java.awt.event.A
 		for(int i=0; i<2; i++) {
 			// type is 0 for the horizontal tree and 1 for the vertical tree, and it is passed to
 			// creaJMenu for the submenus of this pass.
-			int type = 0;
+			int type = DOWN_POPUP;
 			if(i == 1)
-				type = 1;
+				type = LATERAL_POPUP;
 
 			//impostazioni -> generali
 			JMenu generali = creaJMenu("Generali", null, 'G', type);
@@ -2613,7 +2612,7 @@ public class ClientApplet extends javax.swing.JPanel implements java.awt.event.A
 				groupTemi = groupTemiV;
 			
 			//temi
-			JMenu temaMenu = creaJMenu("Colore", "tema.png", 'C', 0);
+			JMenu temaMenu = creaJMenu("Colore", "tema.png", 'C', DOWN_POPUP);
 			
 			//se e' impostato il parametro del tema lo disabilito
 			if(clientParameter.isTemaParameterSetted()) {
@@ -2704,7 +2703,7 @@ public class ClientApplet extends javax.swing.JPanel implements java.awt.event.A
 			//font
 			JMenu font = creaJMenu("Font", null, 'F', type);
 
-			JMenu fieldFontMenu = creaJMenu("Font Campi", "font.png", 'F', 0);
+			JMenu fieldFontMenu = creaJMenu("Font Campi", "font.png", 'F', DOWN_POPUP);
 			JMenuItem ricercaFieldFont = creaJMenuItem("Ricerca font...", null, 'R');
 			ricercaFieldFont.addActionListener(new FontFinderAction(context));
 			fieldFontMenu.add(ricercaFieldFont);
@@ -2727,7 +2726,7 @@ public class ClientApplet extends javax.swing.JPanel implements java.awt.event.A
 			font.add(fieldFontMenu);
 			
 			
-			JMenu labelFontMenu = creaJMenu("Font Etichette", "font.png", 'F', 0);
+			JMenu labelFontMenu = creaJMenu("Font Etichette", "font.png", 'F', DOWN_POPUP);
 			JMenuItem ricercaLabelFont = creaJMenuItem("Ricerca font...", null, 'R');
 			ricercaLabelFont.addActionListener(new FontFinderAction(context));
 			labelFontMenu.add(ricercaLabelFont);
@@ -3304,7 +3303,7 @@ public class ClientApplet extends javax.swing.JPanel implements java.awt.event.A
 		if (url != null) {
 			if (imgName.length() > 0) {
 				Image img = Toolkit.getDefaultToolkit().getImage(url);
-				Image newImg = ImageUtility.getScaledInstance(img, 16, 16, 16);
+				Image newImg = ImageUtility.getScaledInstance(img, 16, 16, Image.SCALE_AREA_AVERAGING);
 				ImageIcon imageIcon = new ImageIcon();
 				imageIcon.setImage(newImg);
 				item = new JMenuItem(text, imageIcon);
@@ -3332,7 +3331,7 @@ public class ClientApplet extends javax.swing.JPanel implements java.awt.event.A
 	private JMenu creaJMenu(String text, String imgName, char chrMnemonic, int type) {
 		URL url = null;
 		JMenu item;
-		if (type == 1) {
+		if (type == LATERAL_POPUP) {
 			item = new HorizontalMenu(text); 
 		} else {
 			item = new JMenu(text);
@@ -3343,7 +3342,7 @@ public class ClientApplet extends javax.swing.JPanel implements java.awt.event.A
 		if (url != null) {
 			if (imgName.length() > 0) {
 				Image img = Toolkit.getDefaultToolkit().getImage(url);
-				Image newImg = ImageUtility.getScaledInstance(img, 16, 16, 16);
+				Image newImg = ImageUtility.getScaledInstance(img, 16, 16, Image.SCALE_AREA_AVERAGING);
 				ImageIcon imageIcon = new ImageIcon();
 				imageIcon.setImage(newImg);
 				item.setIcon(imageIcon);
@@ -3566,7 +3565,7 @@ public class ClientApplet extends javax.swing.JPanel implements java.awt.event.A
 		}
 		if (clientParameter.isTabletMode() || clientParameter.isToolbarHeightForced() )
 		{
-			button.setAlignmentY((float) 0.5);
+			button.setAlignmentY(Component.CENTER_ALIGNMENT);
 			// Icon buttons are capped to a square of the toolbar height; text buttons keep their
 			// natural width but are capped in height.
 			if (imgName != null)
@@ -3591,7 +3590,7 @@ public class ClientApplet extends javax.swing.JPanel implements java.awt.event.A
 			button.setEnabled(false);
 			// Only the first 50 program buttons are tracked; any beyond that still work but are
 			// ignored by setProgramOnOff, so they stay disabled.
-			if (lastIndToolButton < 50)
+			if (lastIndToolButton < MAX_TOOL_BUTTON)
 				vettToolButton[lastIndToolButton++] = button;
 		}
 		// Toolbar buttons never take the focus, so clicking one leaves it on the field in input.
@@ -3673,7 +3672,7 @@ public class ClientApplet extends javax.swing.JPanel implements java.awt.event.A
 			button.setFont(button.getFont().deriveFont(10.f));
 		if (clientParameter.isTabletMode() || clientParameter.isToolbarHeightForced() )
 		{
-			button.setAlignmentY((float) 0.5);
+			button.setAlignmentY(Component.CENTER_ALIGNMENT);
 			button.setMaximumSize(new Dimension(height + 1, height + 1));
 		}
 
@@ -3688,7 +3687,7 @@ public class ClientApplet extends javax.swing.JPanel implements java.awt.event.A
 			// button starts disabled.
 			if (!prgStart.equals("AGENDASCA"))
 				button.setEnabled(false);
-			if (lastIndToolButton < 50)
+			if (lastIndToolButton < MAX_TOOL_BUTTON)
 				vettToolButton[lastIndToolButton++] = button;
 		}
 		button.setFocusable(false);

@@ -14,6 +14,7 @@ import java.math.BigInteger;
 import java.net.Socket;
 import java.net.UnknownHostException;
 import java.security.SecureRandom;
+import java.security.spec.RSAKeyGenParameterSpec;
 import java.util.Random;
 import java.util.StringTokenizer;
 import java.util.logging.Level;
@@ -219,7 +220,7 @@ public class CommunicationSocket {
 
                     BigInteger tmp;
                     try {
-                        tmp = messaggio.modPow(BigInteger.valueOf(65537), new BigInteger(publicKeyString));  // cifro il dato con la chive pubblica
+                        tmp = messaggio.modPow(RSAKeyGenParameterSpec.F4, new BigInteger(publicKeyString));  // cifro il dato con la chive pubblica
                     } catch (NumberFormatException e) {
                         MyLogger.log(getClass ().getName (), Level.SEVERE, null, e);
                         JOptionPane.showMessageDialog (null, "Errore comunicazione col server (cifratura).\n" + publicKeyString);

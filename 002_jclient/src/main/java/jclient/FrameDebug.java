@@ -399,7 +399,7 @@ public class FrameDebug extends MyJFrame implements ActionListener, MouseListene
 				    ,"La cancellazione forzerà l'uscita dall'applicazione.\nLe immagini saranno ricreate automaticamente al prossimo avvio\nSi desidera procedere?\n"
 				    		+ "(Operazione consigliata solo se vi sono problemi di visualizzazione)."
 				    ,"Attenzione"
-				    ,javax.swing.JOptionPane.YES_NO_OPTION) == 0)
+				    ,javax.swing.JOptionPane.YES_NO_OPTION) == javax.swing.JOptionPane.YES_OPTION)
 			{
 				// The application exits even if the deletion fails, after the error dialog.
 				if (!FileUtility.deleteCacheDir()) {

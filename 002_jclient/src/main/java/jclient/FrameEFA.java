@@ -155,7 +155,7 @@ public class FrameEFA extends MyJFrame {
                 // Above MAX_FILE nothing is opened at all; the whole drop is refused, not just the
                 // files past the limit.
                 if (count>MAX_FILE){
-                    JOptionPane.showMessageDialog(context.getFrameEFA(), "Sono stati selezionati "+count+" file.\nPossono essere visualizzate contemporaneamente al massimo "+MAX_FILE+" E-fatture.", "Attenzione", JOptionPane.YES_NO_OPTION);            
+                    JOptionPane.showMessageDialog(context.getFrameEFA(), "Sono stati selezionati "+count+" file.\nPossono essere visualizzate contemporaneamente al massimo "+MAX_FILE+" E-fatture.", "Attenzione", JOptionPane.ERROR_MESSAGE);            
                     return;
                 }
                 
@@ -188,7 +188,7 @@ public class FrameEFA extends MyJFrame {
                 if (ind>0) ext=nomeFile.substring(ind);
 
                 if (!ext.equalsIgnoreCase(".p7m")&&!ext.equalsIgnoreCase(".xml")){
-                        JOptionPane.showMessageDialog(context.getFrameEFA(), "File non valido (estensione diversa da \".p7m\" e \".xml\")\n"+nomeFile, "Attenzione", JOptionPane.YES_NO_OPTION);            
+                        JOptionPane.showMessageDialog(context.getFrameEFA(), "File non valido (estensione diversa da \".p7m\" e \".xml\")\n"+nomeFile, "Attenzione", JOptionPane.ERROR_MESSAGE);            
                         return;
                 }
                 
@@ -209,7 +209,7 @@ public class FrameEFA extends MyJFrame {
             public void showFiles(File[] files){
                         for (File file : files){
                             if (file.isDirectory()){
-                                JOptionPane.showMessageDialog(context.getFrameEFA(), file.getAbsolutePath()+"\nE' una directory (verrà ignorata)", "Attenzione", JOptionPane.YES_NO_OPTION);            
+                                JOptionPane.showMessageDialog(context.getFrameEFA(), file.getAbsolutePath()+"\nE' una directory (verrà ignorata)", "Attenzione", JOptionPane.ERROR_MESSAGE);            
                             }
                             else{
                                 try {

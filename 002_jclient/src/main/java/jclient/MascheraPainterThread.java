@@ -11,8 +11,7 @@ class MascheraPainterThread extends Thread
   {
     super();
     this.maschera=m;
-    // Priority 5 is Thread.NORM_PRIORITY.
-    setPriority(5);
+    setPriority(Thread.NORM_PRIORITY);
     setName("MascheraPainterThread");
   }
   public void run()

@@ -50,11 +50,11 @@ class MyWindowAdapter extends WindowAdapter {
         }
         else // Nessuna conferma richiesta: permettere comunque l'uscita
         {
-            // 0 equals JOptionPane.YES_OPTION, so no warning means go ahead with closing.
-            ret=0;
+            // No warning means go ahead with closing.
+            ret=JOptionPane.YES_OPTION;
         }
         // Ok per proseguire.
-        if (ret==0)
+        if (ret==JOptionPane.YES_OPTION)
         {
             if (communicationSocket.isConnectionEstabilished())
             {

@@ -1,6 +1,7 @@
 package jclient;
 
 import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
 
 import javax.swing.text.AttributeSet;
 import javax.swing.text.BadLocationException;
@@ -119,7 +120,7 @@ public class ValidaDigit extends PlainDocument {
                                 // Se lunghezza esatta: anticipato [10].
                             	// Altra condizione deve essere soddisfatta: l'ultimo carattere della stringa deve essere acceduto di recente.
                             	if (offs + str.length() == lunMax) { 
-                                	SendEnterAction action = new SendEnterAction(context, 10, 0);
+                                	SendEnterAction action = new SendEnterAction(context, KeyEvent.VK_ENTER, 0);
 		                            action.actionPerformed(new ActionEvent(this, 0, "Enter automatico."));
 		                        }
 							}
@@ -143,7 +144,7 @@ public class ValidaDigit extends PlainDocument {
                                 // Se lunghezza esatta: anticipato [10].
                             	// Altra condizione deve essere soddisfatta: l'ultimo carattere della stringa deve essere acceduto di recente.
                             	if (offs + str.length() == lunMax) { 
-                                	SendEnterAction action = new SendEnterAction(context, 10, 0);
+                                	SendEnterAction action = new SendEnterAction(context, KeyEvent.VK_ENTER, 0);
 		                            action.actionPerformed(new ActionEvent(this, 0, "Enter automatico."));
 		                        }
                             }
@@ -151,7 +152,7 @@ public class ValidaDigit extends PlainDocument {
                             // Se lunghezza esatta: anticipato [10].
                         	// Altra condizione deve essere soddisfatta: l'ultimo carattere della stringa deve essere acceduto di recente.
                             if (offs + str.length() == lunghezzaMassima) { 
-	                            SendEnterAction action = new SendEnterAction(context, 10, 0);
+	                            SendEnterAction action = new SendEnterAction(context, KeyEvent.VK_ENTER, 0);
 	                            action.actionPerformed(new ActionEvent(this, 0, "Enter automatico."));
 	                        }
 						}

@@ -1,6 +1,7 @@
 package jclient;
 
 import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
 
 import javax.swing.text.AttributeSet;
 import javax.swing.text.BadLocationException;
@@ -190,11 +191,11 @@ public class ValidaNumero extends PlainDocument {
                         // by sign or separators.
                         if (testoProposto.length() == lunghezzaMassima && offs + str.length() == lunghezzaMassima && str.length() == 1) {
                             // Se lunghezza esatta: anticipato [10].
-                            SendEnterAction action = new SendEnterAction(context, 10, 0);
+                            SendEnterAction action = new SendEnterAction(context, KeyEvent.VK_ENTER, 0);
                             action.actionPerformed(new ActionEvent(this, 0, "Enter automatico."));
                         } else if (numDecimali == maxDecimali && numDecimali != 0) {
                             // Se max decimali: anticipato [10].
-                            SendEnterAction action = new SendEnterAction(context, 10, 0);
+                            SendEnterAction action = new SendEnterAction(context, KeyEvent.VK_ENTER, 0);
                             action.actionPerformed(new ActionEvent(this, 0, "Enter automatico."));
                         } else {
                             // Se il formato ammette il segno: anticipato [10].
@@ -202,14 +203,14 @@ public class ValidaNumero extends PlainDocument {
                                 // When this check holds, the next one is skipped so only one Enter
                                 // action is sent in one insert.
                                 if (numInteri == lunghezzaMassima - 1) {
-                                    SendEnterAction action = new SendEnterAction(context, 10, 0);
+                                    SendEnterAction action = new SendEnterAction(context, KeyEvent.VK_ENTER, 0);
                                 	action.actionPerformed(new ActionEvent(this, 0, "Enter automatico."));
                                 }
                             }
                             if (numInteri == (lunghezzaMassima - puntiSeparatori)
                                     && !((numInteri == lunghezzaMassima - 1) && ((formato.indexOf('-') >= 0) || (formato.indexOf('+') >= 0) || (formato.indexOf('S') >= 0)))) {
                                 // Se lunghezza massima con punti: anticipato [10].
-                                SendEnterAction action = new SendEnterAction(context, 10, 0);
+                                SendEnterAction action = new SendEnterAction(context, KeyEvent.VK_ENTER, 0);
                         		action.actionPerformed(new ActionEvent(this, 0, "Enter automatico."));
                             }
                         }

@@ -9,6 +9,7 @@ import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.math.BigInteger;
 import java.net.Socket;
+import java.security.spec.RSAKeyGenParameterSpec;
 import java.util.ArrayList;
 import java.util.logging.Level;
 
@@ -421,7 +422,7 @@ public class Downloader extends Thread {
             String simmetricKey = communicationSocket.getCommunicationParameter().getSimmetricKey();
             String publicKey = communicationSocket.getCommunicationParameter().getPublicKey();
             BigInteger messaggio = new BigInteger(simmetricKey, 16);
-            BigInteger tmp = messaggio.modPow(BigInteger.valueOf(65537), new BigInteger(publicKey));
+            BigInteger tmp = messaggio.modPow(RSAKeyGenParameterSpec.F4, new BigInteger(publicKey));
             sendString("" + tmp + stringReleaseClient, true);
         } else {
             sendString("*" + stringReleaseClient, false);

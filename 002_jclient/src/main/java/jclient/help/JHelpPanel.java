@@ -88,7 +88,7 @@ public class JHelpPanel extends javax.swing.JPanel implements MasCampo, KeyListe
 		//Ricava l'ancora corretta per dove si trova il componente attuale selezionato
 		String ancora=ricavaAncora(absPath, nomeMaschera, nomeCampo);
 		
-        setAlignmentX(0.5f);
+        setAlignmentX(CENTER_ALIGNMENT);
         
         fxPanel = new JFXPanel();
         setLayout(new BorderLayout(10,10));

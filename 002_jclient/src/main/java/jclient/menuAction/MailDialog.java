@@ -144,7 +144,7 @@ public class MailDialog extends MyJDialog
                 area.setLineWrap(true);
                 area.setOpaque(true);
                 area.setBackground(this.getBackground());
-                area.setAlignmentY(0.5f);
+                area.setAlignmentY(Component.CENTER_ALIGNMENT);
                 // The maximum height is capped at the preferred height, so the BoxLayout cannot
                 // stretch the text vertically. The 2000 width stands for "as wide as available".
                 Dimension d=area.getPreferredSize();
@@ -220,7 +220,7 @@ public class MailDialog extends MyJDialog
                 area.setLineWrap(true);
                 area.setOpaque(true);
                 area.setBackground(this.getBackground());
-                area.setAlignmentY(0.5f);
+                area.setAlignmentY(Component.CENTER_ALIGNMENT);
                 d=area.getPreferredSize();
                 area.setMaximumSize(new Dimension(2000,(int)d.getHeight()));
                 explBrowser.add(area);
@@ -280,7 +280,7 @@ public class MailDialog extends MyJDialog
                 area.setLineWrap(true);
                 area.setOpaque(true);
                 area.setBackground(this.getBackground());
-                area.setAlignmentY(0.5f);
+                area.setAlignmentY(Component.CENTER_ALIGNMENT);
                 d=area.getPreferredSize();
                 area.setMaximumSize(new Dimension(2000,(int)d.getHeight()));
                 explProxy.add(area);

@@ -128,7 +128,7 @@ public class HTTPVisualizzaEFattura {
             fileOutTemp.deleteOnExit();
             // On any status other than 200 the body is not read and the temp file stays empty
             // until exit.
-            if ( responseCode  != 200 ) {
+            if ( responseCode  != HttpURLConnection.HTTP_OK ) {
                 writeLog( context, "responseCode != 200   [ok]" );
                 JOptionPane.showMessageDialog( context.getFrameInterfaccia(), "Impossibile visualizzare l'E-FATTURA\nErrore comunicazione con il server web\nCodice risposta HTTP: " + responseCode, "Errore", JOptionPane.ERROR_MESSAGE );
                 return;

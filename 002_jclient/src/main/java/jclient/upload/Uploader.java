@@ -9,6 +9,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigInteger;
 import java.net.Socket;
+import java.security.spec.RSAKeyGenParameterSpec;
 import java.util.ArrayList;
 import java.util.logging.Level;
 
@@ -157,7 +158,7 @@ public class Uploader extends Thread {
       String simmetricKey = context.getCommunicationSocket().getCommunicationParameter().getSimmetricKey();
       String publicKey = context.getCommunicationSocket().getCommunicationParameter().getPublicKey();
       BigInteger messaggio = new BigInteger(simmetricKey, 16);
-      BigInteger tmp = messaggio.modPow(BigInteger.valueOf(65537), new BigInteger(publicKey));
+      BigInteger tmp = messaggio.modPow(RSAKeyGenParameterSpec.F4, new BigInteger(publicKey));
       sendString("" + tmp + stringReleaseClient, true);
     }
     else {
