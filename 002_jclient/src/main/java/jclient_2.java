@@ -64,7 +64,7 @@ public class jclient_2 extends ClientApplet
 		if (Double.compare(zoom, -1.0d) != 0)
 			clientParameter.setZoomCorrente(zoom);
 
-		if (Constants.getCurrentOS() == 2)
+		if (Constants.getCurrentOS() == Constants.OSMAC)
 		{
 			System.setProperty("apple.awt.graphics.UseQuartz", "true");
 		}

@@ -546,7 +546,7 @@ public final class ChoosePrinter implements ActionListener, WindowListener {
         //---------------------------------------------------
         rowDirectButton = 0;
         colDirectButton = 0;
-        if (Constants.getCurrentOS() == 0) {
+        if (Constants.getCurrentOS() == Constants.OSWINDOWS) {
             // Inserisco il pulsante anteprima solo se il client
             // gira in ambiente windows.
             addDirectButton(jPanelBottoniLeft, jButtonAnteprima);
@@ -678,7 +678,7 @@ public final class ChoosePrinter implements ActionListener, WindowListener {
             sendCommand("PREVIEW");
 
         } else if (evt.getSource() == jButtonStampa) {
-            if (Constants.getCurrentOS() != 0) {
+            if (Constants.getCurrentOS() != Constants.OSWINDOWS) {
                 if (jTextFieldNumeroStampante.getText().trim().length() == 0) {
                     // Se non si e' in ambiente windows, passo
                     // sempre per la stampa remota, e combobox setta
@@ -818,7 +818,7 @@ public final class ChoosePrinter implements ActionListener, WindowListener {
         } else {
             // Nessun numero di stampante: affidiamoci
             // al default di sistema
-            if (Constants.getCurrentOS() == 0) {
+            if (Constants.getCurrentOS() == Constants.OSWINDOWS) {
                 if (PrintServiceLookup.lookupDefaultPrintService() != null) {
                     printerName = PrintServiceLookup.lookupDefaultPrintService().getName();
                 } else {

@@ -2196,7 +2196,7 @@ public class ClientApplet extends javax.swing.JPanel implements java.awt.event.A
 
         // The scan preview is offered only when getCurrentOS() returns 0 and not in tablet mode;
         // the shell-start and calculator options below need the opposite, a value other than 0.
-        if(!clientParameter.isTabletMode() && Constants.getCurrentOS() == 0) {
+        if(!clientParameter.isTabletMode() && Constants.getCurrentOS() == Constants.OSWINDOWS) {
             previewOnScanO = creaJCheckBoxMenuItem("Anteprima e setup scansione", "PreviewOnScanModality", ' ', false, null);
             impostazioniOrizzontale.add(previewOnScanO);
         }
@@ -2230,7 +2230,7 @@ public class ClientApplet extends javax.swing.JPanel implements java.awt.event.A
         audioMenu.addActionListener(new AudioOptionAction(context));
         impostazioniOrizzontale.add(audioMenu);
         
-        if(Constants.getCurrentOS() != 0) {
+        if(Constants.getCurrentOS() != Constants.OSWINDOWS) {
             if (!clientParameter.isTabletMode()) {
                 JMenuItem shellStartMenu = creaJMenuItem("Impostazioni start...", "optstart.png", 'I');
                 shellStartMenu.addActionListener(new ShellStartChooserAction(context));
@@ -2251,7 +2251,7 @@ public class ClientApplet extends javax.swing.JPanel implements java.awt.event.A
         phoneMenu.addActionListener(new PhoneOptionAction(context));
         impostazioniOrizzontale.add(phoneMenu);
         
-        if (Constants.getCurrentOS() == 0) {
+        if (Constants.getCurrentOS() == Constants.OSWINDOWS) {
             JMenuItem ritrasmissioneTCPMenu = creaJMenuItem("Ritrasmissione TCP...", "ritrasmissionetcp.png", 'r');
             ritrasmissioneTCPMenu.addActionListener(new RitrasmissioneTCPAction(context));
             impostazioniOrizzontale.add(ritrasmissioneTCPMenu);
@@ -2594,7 +2594,7 @@ public class ClientApplet extends javax.swing.JPanel implements java.awt.event.A
 			// menu. The field is therefore non-null, but the item may not be visible.
 			JCheckBoxMenuItem previewOnScan = creaJCheckBoxMenuItem("Anteprima e setup scansione", "PreviewOnScanModality", ' ', false, null);
 			//lo mostro solo se non siamo in tablet e se Windows
-			if(!clientParameter.isTabletMode() && Constants.getCurrentOS() == 0) {
+			if(!clientParameter.isTabletMode() && Constants.getCurrentOS() == Constants.OSWINDOWS) {
 				generali.add(previewOnScan);
 			}
 
@@ -2837,7 +2837,7 @@ public class ClientApplet extends javax.swing.JPanel implements java.awt.event.A
 			}
 			
 			//il menu "Impostazioni start" lo mostro solo se non sono in Windows e non siamo in modalita' Tablet Mode
-			if(Constants.getCurrentOS() != 0 && !clientParameter.isTabletMode()) {
+			if(Constants.getCurrentOS() != Constants.OSWINDOWS && !clientParameter.isTabletMode()) {
 				JMenuItem shellStartMenu = creaJMenuItem("Impostazioni start...", "optstart.png", 'I');
 				shellStartMenu.addActionListener(new ShellStartChooserAction(context));
 				parametrazioni.add(shellStartMenu);
@@ -2851,7 +2851,7 @@ public class ClientApplet extends javax.swing.JPanel implements java.awt.event.A
 			}
 			
 			//il menu "Calcolatrice..." lo mostro solo se non sono in Windows e se non siamo in modalita' Tablet Mode
-			if(Constants.getCurrentOS() != 0 && !clientParameter.isTabletMode()) {
+			if(Constants.getCurrentOS() != Constants.OSWINDOWS && !clientParameter.isTabletMode()) {
 				JMenuItem calcMenu = creaJMenuItem("Opzioni calcolatrice...", "optcalc.png", 'c');
 				calcMenu.addActionListener(new CalcChooserAction(context));
 				parametrazioni.add(calcMenu);
@@ -2874,7 +2874,7 @@ public class ClientApplet extends javax.swing.JPanel implements java.awt.event.A
 			parametrazioni.add(phoneMenu);
 
 			// TCP retransmission is offered only on Windows, in tablet mode as well.
-			if(Constants.getCurrentOS() == 0) {
+			if(Constants.getCurrentOS() == Constants.OSWINDOWS) {
 				JMenuItem ritrasmissioneTCPMenu = creaJMenuItem("Ritrasmissione TCP...", "ritrasmissionetcp.png", 'r');
 				ritrasmissioneTCPMenu.addActionListener(new RitrasmissioneTCPAction(context));
 				parametrazioni.add(ritrasmissioneTCPMenu);

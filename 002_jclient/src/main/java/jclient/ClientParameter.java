@@ -373,7 +373,7 @@ public class ClientParameter {
         screenPosSetted = false;
         setProxyAddress("");
         setProxyPort(0);
-        if (Constants.getCurrentOS() == 0) {
+        if (Constants.getCurrentOS() == Constants.OSWINDOWS) {
             //Il comando da invocare è lanciare start nome
             setClientMail("Default");
             // The placeholders %ind, %cc and %bcc are left in the string for the caller to
@@ -382,7 +382,7 @@ public class ClientParameter {
             setComandoStartClientMail(cmdStartMailDefault);
             setBrowser("Default");
             setComandoStartBrowser("start %url");
-        } else if (Constants.getCurrentOS() == 2) {
+        } else if (Constants.getCurrentOS() == Constants.OSMAC) {
             //Il comando da invocare è lanciare open nome
             setClientMail("Default");
             cmdStartMailDefault = "open mailto:%ind?cc=%cc&bcc=%bcc";
@@ -789,7 +789,7 @@ public class ClientParameter {
         // Only OS type 2 has a fallback, "open". On other systems an unmatched suffix returns
         // null.
         if (cmd == null) {
-            if (Constants.getCurrentOS() == 2) {
+            if (Constants.getCurrentOS() == Constants.OSMAC) {
                 cmd = "open %f";
                 StringBuilder fileName2Buff = new StringBuilder(50);
                 for (int j = 0; j < fileName.length(); j++) {
@@ -813,7 +813,7 @@ public class ClientParameter {
         // %ind is left for the caller to replace with the host. OS type 0 chooses its form by
         // checking the os.name property for "xp" or "2000".
         int type = Constants.getCurrentOS();
-        if (type == 0) {
+        if (type == Constants.OSWINDOWS) {
             String s = System.getProperty("os.name");
             s = s.toLowerCase();
             if ((s.indexOf("xp") != -1) || (s.indexOf("2000") != -1)) {
@@ -821,9 +821,9 @@ public class ClientParameter {
             } else {
                 return "start \"telnet\" \"%ind\"";
             }
-        } else if (type == 2) {
+        } else if (type == Constants.OSMAC) {
             return "open telnet://%ind";
-        } else if (type == 1) {
+        } else if (type == Constants.OSLINUX) {
             return "x-terminal-emulator -e telnet %ind";
         }
         return "telnet %ind";
@@ -927,7 +927,7 @@ public class ClientParameter {
      * writes false.
      */
     public boolean isPreviewOnScanModality() {
-        if (Constants.getCurrentOS() != 0) {
+        if (Constants.getCurrentOS() != Constants.OSWINDOWS) {
             return false;
         }
         return previewOnScanModality;

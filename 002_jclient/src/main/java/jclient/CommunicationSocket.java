@@ -331,13 +331,13 @@ public class CommunicationSocket {
             // dalla versione 03.01 comunico al server l'OS del client
             int sys = Constants.getCurrentOS();
             String txtSys = "UNKNOWN";
-            if (sys == 0) {
+            if (sys == Constants.OSWINDOWS) {
                 txtSys = "WIN";
             } else {
-                if (sys == 1) {
+                if (sys == Constants.OSLINUX) {
                     txtSys = "LIN";
                 } else {
-                    if (sys == 2) {
+                    if (sys == Constants.OSMAC) {
                         txtSys = "MAC";
                     }
                 }

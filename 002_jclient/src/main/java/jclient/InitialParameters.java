@@ -185,7 +185,7 @@ public class InitialParameters implements ActionListener {
         Rectangle r = new Rectangle(d);
         int width = 300;
         // A narrower window is used when the OS code is 0.
-        if (Constants.getCurrentOS() == 0) {
+        if (Constants.getCurrentOS() == Constants.OSWINDOWS) {
             width = 250;
         }
         int offX = (r.width-width)/2;

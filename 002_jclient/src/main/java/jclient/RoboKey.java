@@ -109,7 +109,7 @@ public class RoboKey {
 			} else if ("CTRL+X".equals(azione)) {
 				// The value 2 from Constants.getCurrentOS() selects META instead of CTRL for the
 				// same shortcuts.
-				if (Constants.getCurrentOS() == 2) {
+				if (Constants.getCurrentOS() == Constants.OSMAC) {
 					robot.keyPress(KeyEvent.VK_META);
 					robotMetaPremuto = true;
 				} else {
@@ -118,7 +118,7 @@ public class RoboKey {
 				}
 				keyCode = KeyEvent.VK_X;
 			} else if ("CTRL+C".equals(azione)) {
-				if (Constants.getCurrentOS() == 2) {
+				if (Constants.getCurrentOS() == Constants.OSMAC) {
 					robot.keyPress(KeyEvent.VK_META);
 					robotMetaPremuto = true;
 				} else {
@@ -127,7 +127,7 @@ public class RoboKey {
 				}
 				keyCode = KeyEvent.VK_C;
 			} else if ("CTRL+V".equals(azione)) {
-				if (Constants.getCurrentOS() == 2) {
+				if (Constants.getCurrentOS() == Constants.OSMAC) {
 					robot.keyPress(KeyEvent.VK_META);
 					robotMetaPremuto = true;
 				} else {
@@ -136,7 +136,7 @@ public class RoboKey {
 				}
 				keyCode = KeyEvent.VK_V;
 			} else if ("^Z".equals(azione)) {
-				if (Constants.getCurrentOS() == 2) {
+				if (Constants.getCurrentOS() == Constants.OSMAC) {
 					robot.keyPress(KeyEvent.VK_META);
 					robotMetaPremuto = true;
 				} else {
@@ -231,7 +231,7 @@ public class RoboKey {
 				} else if ("CTRL+X".equals(azione)) {
 					// Only a KEY_PRESSED event is sent, with no release or typed event; the method
 					// returns here because the shortcut event already carries its modifier mask.
-					if (Constants.getCurrentOS() == 2) {
+					if (Constants.getCurrentOS() == Constants.OSMAC) {
 						event = new KeyEvent(compFocusOwner, KeyEvent.KEY_PRESSED, System.currentTimeMillis(),
 								KeyEvent.META_DOWN_MASK, java.awt.event.KeyEvent.VK_X, ' ');
 					} else {
@@ -241,7 +241,7 @@ public class RoboKey {
 					compFocusOwner.dispatchEvent(event);
 					return;
 				} else if ("CTRL+C".equals(azione)) {
-					if (Constants.getCurrentOS() == 2) {
+					if (Constants.getCurrentOS() == Constants.OSMAC) {
 						event = new KeyEvent(compFocusOwner, KeyEvent.KEY_PRESSED, System.currentTimeMillis(),
 								KeyEvent.META_DOWN_MASK, java.awt.event.KeyEvent.VK_C, ' ');
 					} else {
@@ -251,7 +251,7 @@ public class RoboKey {
 					compFocusOwner.dispatchEvent(event);
 					return;
 				} else if ("CTRL+V".equals(azione)) {
-					if (Constants.getCurrentOS() == 2) {
+					if (Constants.getCurrentOS() == Constants.OSMAC) {
 						event = new KeyEvent(compFocusOwner, KeyEvent.KEY_PRESSED, System.currentTimeMillis(),
 								KeyEvent.META_DOWN_MASK, java.awt.event.KeyEvent.VK_V, ' ');
 					} else {
@@ -261,7 +261,7 @@ public class RoboKey {
 					compFocusOwner.dispatchEvent(event);
 					return;
 				} else if ("^Z".equals(azione)) {
-					if (Constants.getCurrentOS() == 2) {
+					if (Constants.getCurrentOS() == Constants.OSMAC) {
 						event = new KeyEvent(compFocusOwner, KeyEvent.KEY_PRESSED, System.currentTimeMillis(),
 								KeyEvent.META_DOWN_MASK, java.awt.event.KeyEvent.VK_Z, ' ');
 					} else {

@@ -1647,7 +1647,7 @@ public final class Sessione extends JLayeredPane implements Runnable,
             int processId = Integer.parseInt(st.nextToken());
             checkOldPid(processId);
 
-            if (Constants.getCurrentOS() == 0) {
+            if (Constants.getCurrentOS() == Constants.OSWINDOWS) {
                 PrintService vett[] = PrintServiceLookup.lookupPrintServices(null, null);
                 for (int i = 0; i < vett.length; i++) {
                     printerSet.add((i + 1) * -1, vett[i].getName());
@@ -4885,7 +4885,7 @@ public final class Sessione extends JLayeredPane implements Runnable,
         }
 
         // Delete old temporary files.
-        if (Constants.getCurrentOS() == 2) {
+        if (Constants.getCurrentOS() == Constants.OSMAC) {
             FileUtility.deleteOldTemporaryFile();
         }
 

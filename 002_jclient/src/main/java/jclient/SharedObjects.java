@@ -378,7 +378,7 @@ public class SharedObjects
 		String dirName = System.getProperty("user.home") + File.separator;
 
 		// Only the value 0 skips the leading dot.
-		if (Constants.getCurrentOS() != 0)
+		if (Constants.getCurrentOS() != Constants.OSWINDOWS)
 			// Sistema Operativo di tipo Unix: directory nascosta.
 			dirName += ".";
 

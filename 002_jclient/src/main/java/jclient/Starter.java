@@ -40,14 +40,14 @@ public class Starter
 	{
 		String ret = fileName;
 		// 0 = Windows
-		if( Constants.getCurrentOS() != 0 && substitutePath )
+		if( Constants.getCurrentOS() != Constants.OSWINDOWS && substitutePath )
 		{
 			ClientParameter param = context.getClientParameter();
 			String clientPath = param.getClientPathFromServerPath( fileName );
 			if( clientPath != null )
 				ret = clientPath;
 		}
-		if( Constants.getCurrentOS() != 0 )
+		if( Constants.getCurrentOS() != Constants.OSWINDOWS )
 			ret = ret.replace( "\\", "/" );
 		
 		if( !ret.contains( File.separator ) )
@@ -131,7 +131,7 @@ public class Starter
    	final String apice = "\"";		// apice per racchiudere nomi e path
    	String[] strArray = null;
    	int ind = 0;
-      if(Constants.getCurrentOS() != 0)
+      if(Constants.getCurrentOS() != Constants.OSWINDOWS)
       {
 			// per linux o mac os
 			ClientParameter param = context.getClientParameter();

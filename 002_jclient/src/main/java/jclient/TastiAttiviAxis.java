@@ -49,7 +49,7 @@ public final class TastiAttiviAxis {
 
     // OS code 2 selects Meta (Command) shortcuts; every other value falls back to Ctrl. Labels end
     // in M or W, so code asking for a label by name must use the one for the current platform.
-    if(Constants.getCurrentOS()==2) { //Stranezze per mac
+    if(Constants.getCurrentOS()==Constants.OSMAC) { //Stranezze per mac
       tasti.add(new TastoAzione(false, true,"TagliaCampoM",KeyStroke.getKeyStroke(KeyEvent.VK_X,InputEvent.META_DOWN_MASK), new CutFieldValueAction(context)));
       // Cut on the mask is bound to a no-op, presumably so the shortcut never reaches any default
       // handler.

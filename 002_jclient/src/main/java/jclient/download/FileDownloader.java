@@ -125,7 +125,7 @@ public final class FileDownloader implements DownloaderListener {
             // directory is offered. The drive check reads charAt(1), so it requires at least two
             // characters.
             int currentOS = Constants.getCurrentOS();
-            if (currentOS == 0) {
+            if (currentOS == Constants.OSWINDOWS) {
                String pathPropostoLower = pathProposto.toLowerCase();
                if (pathPropostoLower.charAt(0) >= 'a' && pathPropostoLower.charAt(0) <= 'z' && pathPropostoLower.charAt(1) == ':')
                   okPathProposto = true;

@@ -27,7 +27,7 @@ public class CalcAction extends AbstractAction {
         // OS code 0 means Windows; any other value uses the client's own calculator.
         String[] strArray = null;
         // 0: sistema Windows, si usa la calcolatrice di sistema
-        if (Constants.getCurrentOS() == 0) {
+        if (Constants.getCurrentOS() == Constants.OSWINDOWS) {
             try {
                 strArray = new String[1];
                 strArray[0] = "calc.exe";

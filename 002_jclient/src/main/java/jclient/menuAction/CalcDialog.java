@@ -173,7 +173,7 @@ public class CalcDialog extends MyJDialog {
 
 
 		// 0 = Windows
-		if (currentSO != 0) {
+		if (currentSO != Constants.OSWINDOWS) {
 			cons.weightx = 100.0;
 			cons.weighty = 000.0;
 			cons.gridx = 0;
@@ -191,7 +191,7 @@ public class CalcDialog extends MyJDialog {
 			JTextArea areaEsempio;
 			
 			// 2 = Mac
-			if (currentSO == 2) {
+			if (currentSO == Constants.OSMAC) {
 				areaEsempio = new JTextArea("Per usare la calcolatrice di sistema inserire:\n\"/Applications/Calculator.app/Contents/MacOS/Calculator\"\n");
 			}else {
 				areaEsempio = new JTextArea("Per usare l'applicazione kcalc inserire:\n\"/usr/bin/kcalc\"\n");				

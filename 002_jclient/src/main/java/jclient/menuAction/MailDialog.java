@@ -169,7 +169,7 @@ public class MailDialog extends MyJDialog
         PanelCmd.add(labelCmd);
         panelClient.add(PanelCmd);
         // Area di testo per indicare un fac-simile della modalita' di utilizzo
-        if(currentSO!=0)
+        if(currentSO!=Constants.OSWINDOWS)
         {
           Border etched = BorderFactory.createEtchedBorder();
           Border titled = BorderFactory.createTitledBorder(etched,"Esempio");
@@ -243,7 +243,7 @@ public class MailDialog extends MyJDialog
         panelC.add(labelCmd);
         panelBrowser.add(panelC);
         // Area di testo per indicare un fac-simile della modalita' di utilizzo
-        if(currentSO!=0)
+        if(currentSO!=Constants.OSWINDOWS)
         {
           etched = BorderFactory.createEtchedBorder();
           Border titled = BorderFactory.createTitledBorder(etched,"Esempio");
@@ -369,7 +369,7 @@ public class MailDialog extends MyJDialog
         pannelloInput.setLayout(gridbag);
 
         // Setta l'array con i browser possibili secondo il tipo di Sistema Operativo
-        if(currentSO!=0&&currentSO!=2)
+        if(currentSO!=Constants.OSWINDOWS&&currentSO!=Constants.OSMAC)
         {
             browser = new String[1];
             browser[0] = "Altro...";
@@ -385,10 +385,10 @@ public class MailDialog extends MyJDialog
 
           //Crea il vettore dei comandi di avvio per ciascun browser
           comandoB = new String[2];
-          if(currentSO==0) comandoB[0] = "start %url";
+          if(currentSO==Constants.OSWINDOWS) comandoB[0] = "start %url";
           else
           {
-           if(currentSO==2) comandoB[0] = "open %url";
+           if(currentSO==Constants.OSMAC) comandoB[0] = "open %url";
           }
           comandoB[1] = "";
 
@@ -421,7 +421,7 @@ public class MailDialog extends MyJDialog
           //crea il nuovo JTextField per ciascun browser
           JTextField field = new JTextField(this.comandoB[i]);
 
-          if(currentSO==0||currentSO==2)
+          if(currentSO==Constants.OSWINDOWS||currentSO==Constants.OSMAC)
           {
             //Se non sono su UNIX, setta i JTextField a non editabili, a meno che non sia quello libero gia' selezionato
             if(!this.browser[i].equals("Altro...")||!this.browser[i].equals(browserParam))
@@ -444,7 +444,7 @@ public class MailDialog extends MyJDialog
           //Aggiunge il field nel vettore
           vettoreFieldB[i]=field;
 
-          if(currentSO==0||currentSO==2)
+          if(currentSO==Constants.OSWINDOWS||currentSO==Constants.OSMAC)
           {
             JRadioButton button = new JRadioButton(this.browser[i],cecked);
             button.setActionCommand(this.browser[i]);
@@ -477,7 +477,7 @@ public class MailDialog extends MyJDialog
         // Selecting all the text and then collapsing the selection to 0,0 for non-"Altro..." rows
         // leaves only an editable free-command field pre-selected.
         this.vettoreFieldB[this.indiceInput].selectAll();
-        if((currentSO==0||currentSO==2)&&
+        if((currentSO==Constants.OSWINDOWS||currentSO==Constants.OSMAC)&&
            !this.browser[this.indiceInput].equals("Altro..."))
         {
           this.vettoreFieldB[this.indiceInput].select(0,0);
@@ -587,7 +587,7 @@ public class MailDialog extends MyJDialog
         pannelloInput.setLayout(gridbag);
 
         // Setta l'array con i client possibili secondo il tipo di Sistema Operativo
-        if(currentSO!=0&&currentSO!=2)
+        if(currentSO!=Constants.OSWINDOWS&&currentSO!=Constants.OSMAC)
         {
             client = new String[1];
             client[0] = "Altro...";
@@ -603,10 +603,10 @@ public class MailDialog extends MyJDialog
 
           //Crea il vettore dei comandi di avvio per ciascun client di posta
           comandoC = new String[2];
-          if(currentSO==0) comandoC[0] = "start mailto:%ind?cc=%cc&bcc=%bcc";
+          if(currentSO==Constants.OSWINDOWS) comandoC[0] = "start mailto:%ind?cc=%cc&bcc=%bcc";
           else
           {
-           if(currentSO==2) comandoC[0] = "open mailto:%ind?cc=%cc&bcc=%bcc";
+           if(currentSO==Constants.OSMAC) comandoC[0] = "open mailto:%ind?cc=%cc&bcc=%bcc";
           }
           comandoC[1] = "";
 
@@ -637,7 +637,7 @@ public class MailDialog extends MyJDialog
           //crea il nuovo JTextField per ciascun client
           JTextField field = new JTextField(this.comandoC[i]);
 
-          if(currentSO==0||currentSO==2)
+          if(currentSO==Constants.OSWINDOWS||currentSO==Constants.OSMAC)
           {
             //Se non sono su UNIX, setta i JTextField a non editabili, a meno che non sia quello libero gia' selezionato
             if(!this.client[i].equals("Altro...")||!this.client[i].equals(clientParam))
@@ -661,7 +661,7 @@ public class MailDialog extends MyJDialog
           //Aggiunge il field nel vettore
           vettoreFieldC[i]=field;
 
-          if(currentSO==0||currentSO==2)
+          if(currentSO==Constants.OSWINDOWS||currentSO==Constants.OSMAC)
           {
             JRadioButton button = new JRadioButton(this.client[i],cecked);
             button.setActionCommand(this.client[i]);
@@ -695,7 +695,7 @@ public class MailDialog extends MyJDialog
         // is that row's radio button.
         Component c = this.vettoreFieldC[this.indiceInput];
         this.vettoreFieldC[this.indiceInput].selectAll();
-        if((currentSO==0||currentSO==2)&&
+        if((currentSO==Constants.OSWINDOWS||currentSO==Constants.OSMAC)&&
            !this.client[this.indiceInput].equals("Altro..."))
         {
           c = this.vettoreRadioButtonC[this.indiceInput];
@@ -806,7 +806,7 @@ public class MailDialog extends MyJDialog
             }
             ClientParameter param = context.getClientParameter();
             // Without radio buttons, the single "Altro..." row is always saved.
-            if(currentSO!=0&&currentSO!=2)
+            if(currentSO!=Constants.OSWINDOWS&&currentSO!=Constants.OSMAC)
             {
               //Ricava la stringa corrispondente al client e al browser
               //e al relativo comando di avvio (dove necessario)

@@ -174,7 +174,7 @@ public class ShellStartDialog extends MyJDialog
         // 8.
         int offsetRigaMac = 0;
         // sistema operativo Mac: riga aggiuntiva per il comando di default
-        if (Constants.getCurrentOS() == 2) {
+        if (Constants.getCurrentOS() == Constants.OSMAC) {
             JLabel labelMAC = new JLabel("Per tutte le altre estensioni verr\u00e0 utilizzato il comando \"open %f\".");
             cons.weightx = 0;
             cons.weighty = 0;

@@ -66,7 +66,7 @@ public class FileUtility {
 		} else {
 			// On OS code 2 the temp folder lives under the default directory instead of
 			// java.io.tmpdir.
-			if (Constants.getCurrentOS() == 2) {
+			if (Constants.getCurrentOS() == Constants.OSMAC) {
 				tempDir = SharedObjects.getDefaultDirectory() + File.separator;
 			} else {
 				tempDir = System.getProperty("java.io.tmpdir");
