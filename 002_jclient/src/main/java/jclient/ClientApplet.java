@@ -1044,9 +1044,9 @@ public class ClientApplet extends javax.swing.JPanel implements java.awt.event.A
             } else if (argv[i].equalsIgnoreCase("-ND")) {
                 // -ND and -YD share one setting (1 or 2), so the later of the two on the command
                 // line decides.
-                clientParameter.setDelayedAck(1);
+                clientParameter.setDelayedAck(Constants.DELACK_NO);
             } else if (argv[i].equalsIgnoreCase("-YD")) {
-                clientParameter.setDelayedAck(2);
+                clientParameter.setDelayedAck(Constants.DELACK_YES);
             } else if (argv[i].equalsIgnoreCase("-FULLSCREEN")) {
                 clientParameter.setFullScreenMode(true);
             } else if (argv[i].equalsIgnoreCase("-SCREENPOS")) {

@@ -329,7 +329,7 @@ public class ClientParameter {
         setLogHTTPVisFatAbilitato(false);
         setNomeProgrammaLog(null);
         setFullScreenMode(false);
-        setDelayedAck(0);
+        setDelayedAck(Constants.DELACK_DONTCARE);
         setSnapWidth(475);
         setSnapHeight(300);
         setKeyInizioInputBarcode(KeyStroke.getKeyStroke(KeyEvent.VK_K, KeyEvent.CTRL_MASK | KeyEvent.SHIFT_MASK));

@@ -155,13 +155,13 @@ public class CommunicationSocket {
                 try {
 
                     if (communicationParameter.getReleaseServer().compareToIgnoreCase("02.01") > 0) {
-                        if (clientParameter.getDelayedAck() == 1) {
+                        if (clientParameter.getDelayedAck() == Constants.DELACK_NO) {
                             sendString("NODELAY");
                         } else {
-                            if (clientParameter.getDelayedAck() == 2) {
+                            if (clientParameter.getDelayedAck() == Constants.DELACK_YES) {
                                 sendString("YESDELAY");
                             } else {
-                                if (clientParameter.getDelayedAck() == 0 || clientParameter.getDelayedAck() == 3) {
+                                if (clientParameter.getDelayedAck() == Constants.DELACK_DONTCARE || clientParameter.getDelayedAck() == Constants.DELACK_AUTOMATIC) {
                                     sendString("DONTCAREDELAY");
                                 }
                             }                        
@@ -180,20 +180,20 @@ public class CommunicationSocket {
 
 
                         if (risposta.equals("DELAY=YES")) {
-                            if (clientParameter.getDelayedAck() == 1) {
+                            if (clientParameter.getDelayedAck() == Constants.DELACK_NO) {
                                 JOptionPane.showMessageDialog(null, "Il server non accetta connessioni senza il Nagle's Algorithm.");
                             }
-                            communicationParameter.setDelayedAck(2);                            
+                            communicationParameter.setDelayedAck(Constants.DELACK_YES);                            
                         }
                         if (risposta.equals("DELAY=NO")) {
-                            if (clientParameter.getDelayedAck() == 2) {
+                            if (clientParameter.getDelayedAck() == Constants.DELACK_YES) {
                                 JOptionPane.showMessageDialog(null, "Il server non accetta connessioni con il Nagle's Algorithm.");
                             }
-                            communicationParameter.setDelayedAck(1);                            
+                            communicationParameter.setDelayedAck(Constants.DELACK_NO);                            
                         } 
                         
                         if (risposta.equals("DELAY=AUTOMATIC")) {
-                            communicationParameter.setDelayedAck(3);                             
+                            communicationParameter.setDelayedAck(Constants.DELACK_AUTOMATIC);                             
                         } 
                     }
                 } catch (Exception e) {

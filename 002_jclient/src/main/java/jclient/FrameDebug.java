@@ -162,13 +162,13 @@ public class FrameDebug extends MyJFrame implements ActionListener, MouseListene
 		Date date = new Date(System.currentTimeMillis());
 		appendStringInfo(formatter.format(date) + " [ " + System.getProperty("os.name") + " " + d.width + "x" + d.height + " ]\n");
 
-		if (context.getCommunicationSocket().getCommunicationParameter().getDelayedAck() == 2) {
+		if (context.getCommunicationSocket().getCommunicationParameter().getDelayedAck() == Constants.DELACK_YES) {
 			appendStringInfo("DELAY ON\n");
 		}
-		if (context.getCommunicationSocket().getCommunicationParameter().getDelayedAck() == 1) {
+		if (context.getCommunicationSocket().getCommunicationParameter().getDelayedAck() == Constants.DELACK_NO) {
 			appendStringInfo("DELAY OFF\n");
 		}
-		if (context.getCommunicationSocket().getCommunicationParameter().getDelayedAck() == 3) {
+		if (context.getCommunicationSocket().getCommunicationParameter().getDelayedAck() == Constants.DELACK_AUTOMATIC) {
 			appendStringInfo("DELAY AUTOMATIC\n");
 		}
 

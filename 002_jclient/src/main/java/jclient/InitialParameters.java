@@ -304,7 +304,7 @@ public class InitialParameters implements ActionListener {
                 error = error+"Formato della porta NON corretto.";
             }
             // Only 0, 1 or 2 are accepted; the negative test is already covered by the list.
-            if (delayedAck < 0 || (delayedAck != 1 && delayedAck != 2 && delayedAck != 0)) {
+            if (delayedAck < 0 || (delayedAck != Constants.DELACK_NO && delayedAck != Constants.DELACK_YES && delayedAck != Constants.DELACK_DONTCARE)) {
                 if (error.length() != 0) {
                     error = error+"\n";
                 }
@@ -571,7 +571,7 @@ public class InitialParameters implements ActionListener {
             server = server+":"+porta;    //se la porta è diversa dalla porta di default, la specifico
         }
         // Ack values 0 and 3 are not written; on reload a missing ack reads as 0.
-        if (delayedAck != 0 && delayedAck != 3) {
+        if (delayedAck != Constants.DELACK_DONTCARE && delayedAck != Constants.DELACK_AUTOMATIC) {
             server = server+","+delayedAck;    // se il delayed ack è necessario lo aggiungo
         }
         if ( !validEnvironment) {
