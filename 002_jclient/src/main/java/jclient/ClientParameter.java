@@ -412,7 +412,7 @@ public class ClientParameter {
         setAudioEnabled(true);
         setWebMessageURL("http://messages.example/messages.txt");
         setSplitSize(100);
-        setSplitSide(0);
+        setSplitSide(Constants.SPLIT_LEFT);
         setAutomaticUpdateCmdPhone(true);
         setChannelPhone("");
         setPrefixPhone("");
@@ -2580,7 +2580,7 @@ public class ClientParameter {
                 } catch (NumberFormatException e) {
                     MyLogger.log(this.getClass().getName(), Level.SEVERE, null, e);
                     // A side that is not a number falls back to 0.
-                    setSplitSide(0);
+                    setSplitSide(Constants.SPLIT_LEFT);
                 }
                 return;
             }

@@ -43,7 +43,7 @@ public class MYBasicSplitPaneUI extends BasicSplitPaneUI {
 
             @Override
             public void paint(Graphics g) {
-                Image img = (side == 0) ? imgLeft : imgRight;
+                Image img = (side == Constants.SPLIT_LEFT) ? imgLeft : imgRight;
                 if (img != null) {
                     g.drawImage(img, 0, 0, getWidth(), altezza > 0 ? altezza : getHeight(), null);
                 }

@@ -79,7 +79,7 @@ class PopUpMenuSplit
 
     public void actionPerformed(ActionEvent e)
     {
-        context.getSplittablePanel().setSplitSide(1);
+        context.getSplittablePanel().setSplitSide(Constants.SPLIT_RIGHT);
     }
 
     /**
@@ -108,7 +108,7 @@ class PopUpMenuSplit
 
     public void actionPerformed(ActionEvent e)
     {
-        context.getSplittablePanel().setSplitSide(0);
+        context.getSplittablePanel().setSplitSide(Constants.SPLIT_LEFT);
     }
 
     /**

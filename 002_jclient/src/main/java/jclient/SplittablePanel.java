@@ -66,7 +66,7 @@ public class SplittablePanel extends JSplitPane
 		jScrollPane.setMinimumSize(new Dimension(0,0));
 		setOrientation( JSplitPane.HORIZONTAL_SPLIT );
 		// lato 0 = pannello laterale a sinistra
-		if( context.getClientParameter().getSplitSide() == 0 )
+		if( context.getClientParameter().getSplitSide() == Constants.SPLIT_LEFT )
 		{
 			setLeftComponent( jScrollPane);
 			setRightComponent( context.getSessione());
@@ -124,17 +124,17 @@ public class SplittablePanel extends JSplitPane
 	public void setSplitSide( int side ) 
 	{
 		boolean newIsLeft = false;
-		if( side == 0 )
+		if( side == Constants.SPLIT_LEFT )
 		{
 			newIsLeft = true;
 			if( Look.AJ6 )
-				this.divisore.setSide( 0 );
+				this.divisore.setSide( Constants.SPLIT_LEFT );
 		}
 		else
 		{
 			newIsLeft = false;
 			if( Look.AJ6 )
-				this.divisore.setSide( 1 );
+				this.divisore.setSide( Constants.SPLIT_RIGHT );
 		}
 		if( isLeftSplit() != newIsLeft )
 		{
@@ -147,12 +147,12 @@ public class SplittablePanel extends JSplitPane
 			setRightComponent( left);
 			if( newIsLeft )
 			{
-				context.getClientParameter().setSplitSide( 0 );
+				context.getClientParameter().setSplitSide( Constants.SPLIT_LEFT );
 				setResizeWeight( 0.0);
 			}
 			else
 			{
-				context.getClientParameter().setSplitSide( 1 );
+				context.getClientParameter().setSplitSide( Constants.SPLIT_RIGHT );
 				setResizeWeight( 1.0);
 			}
 			if( Look.AJ6 )
@@ -257,7 +257,7 @@ public class SplittablePanel extends JSplitPane
 		numeroPannelliLaterali--;
 		if( numeroPannelliLaterali == 0 && !context.getClientParameter().isSplitAlwaysOn() )
 		{
-			if( context.getClientParameter().getSplitSide() == 0 )
+			if( context.getClientParameter().getSplitSide() == Constants.SPLIT_LEFT )
 			{
 				setDividerLocation( 0 );
 				setResizeWeight( 0.0);
@@ -288,7 +288,7 @@ public class SplittablePanel extends JSplitPane
 			setDividerSize( defaultDividerSize );
 			if( numeroPannelliLaterali == 0 )
 			{
-				if( context.getClientParameter().getSplitSide() == 0 )
+				if( context.getClientParameter().getSplitSide() == Constants.SPLIT_LEFT )
 				{
 					setDividerLocation( context.getClientParameter().getSplitSize());
 					setResizeWeight( 0.0);
@@ -309,7 +309,7 @@ public class SplittablePanel extends JSplitPane
 		{
 			if( numeroPannelliLaterali == 0 )
 			{
-				if( context.getClientParameter().getSplitSide() == 0 )
+				if( context.getClientParameter().getSplitSide() == Constants.SPLIT_LEFT )
 					setDividerLocation( 0 );
 				else
 					setDividerLocation( 2000 );
@@ -324,7 +324,7 @@ public class SplittablePanel extends JSplitPane
 	 */
 	public boolean isLeftSplit()
 	{
-		if( context.getClientParameter().getSplitSide() == 0 )
+		if( context.getClientParameter().getSplitSide() == Constants.SPLIT_LEFT )
 			return true;
 		else
 			return false;

@@ -294,7 +294,7 @@ public class TopBarAJ6 extends JPanel
 			boolean showBarraTitolo = true;
 			// When the screen is split, the colored title fill is skipped if the divider lies to
 			// the left of the bar's right edge.
-			if (context.getClientParameter().getSplitSide() != 0) {
+			if (context.getClientParameter().getSplitSide() != Constants.SPLIT_LEFT) {
 				if (context.getSplittablePanel().getDividerLocation() < r.width) {
 					showBarraTitolo = false;
 				}
