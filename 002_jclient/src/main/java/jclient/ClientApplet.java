@@ -1292,7 +1292,7 @@ public class ClientApplet extends javax.swing.JPanel implements java.awt.event.A
     // Only this command and "Reset impostazioni" do not return, so the event then falls through to
     // the source-type checks below.
     if (azione.equals("Copia schermo in memoria (dim fissa)")) {
-      ScreenCapture screenCapt = new ScreenCapture(context, 0, 1,
+      ScreenCapture screenCapt = new ScreenCapture(context, Constants.SCREENCAPTURE_MEMORY, Constants.SCREENCAPTURE_WINDOWSIZE,
               true);
       screenCapt.actionPerformed(new ActionEvent(this, 0,
               "Simulato da programma"));
@@ -1720,7 +1720,7 @@ public class ClientApplet extends javax.swing.JPanel implements java.awt.event.A
       pannelloContenitore.remove(barraPulsanti);
       pannelloContenitore.validate();
     }
-    if (tipoBarra == 1) {
+    if (tipoBarra == Constants.BARRA_BOTTONI) {
       if (!Look.AJ6) {
         pannelloContenitore.add(barraPulsanti, BorderLayout.PAGE_START);
         pannelloContenitore.validate();
@@ -1729,7 +1729,7 @@ public class ClientApplet extends javax.swing.JPanel implements java.awt.event.A
         topBarAJ6.setBarraPulsanti(barraPulsanti);
       }
     }
-    if (tipoBarra == 2) {
+    if (tipoBarra == Constants.BARRA_BOTTONI_E_FUN) {
       if (!Look.AJ6) {
         pannelloContenitore.add(barraPulsantiEFun, BorderLayout.PAGE_START);
         pannelloContenitore.validate();
@@ -2158,7 +2158,7 @@ public class ClientApplet extends javax.swing.JPanel implements java.awt.event.A
             JMenuItem copiaSchermoMemoria = creaJMenuItem("Copia schermo in memoria", "copyscreen.png", 'o');
             // The two integer arguments pick the capture mode: memory here uses 0,1, the file
             // capture below uses 1,1.
-            copiaSchermoMemoria.addActionListener(new ScreenCapture(context, 0, 1));
+            copiaSchermoMemoria.addActionListener(new ScreenCapture(context, Constants.SCREENCAPTURE_MEMORY, Constants.SCREENCAPTURE_WINDOWSIZE));
             modificaOrizzontale.add(copiaSchermoMemoria);
 
             JMenuItem copiaSchermoMemoriaFix = creaJMenuItem("Copia schermo in memoria (dim fissa)", "copyscreen.png", 'o');
@@ -2168,7 +2168,7 @@ public class ClientApplet extends javax.swing.JPanel implements java.awt.event.A
             modificaOrizzontale.add(copiaSchermoMemoriaFix);
 
             JMenuItem copiaSchermoFile = creaJMenuItem("Copia schermo su file", "savescreen.png", 'p');
-            copiaSchermoFile.addActionListener(new ScreenCapture(context, 1, 1));
+            copiaSchermoFile.addActionListener(new ScreenCapture(context, Constants.SCREENCAPTURE_FILE, Constants.SCREENCAPTURE_WINDOWSIZE));
             modificaOrizzontale.add(copiaSchermoFile);
         }
 
@@ -2538,7 +2538,7 @@ public class ClientApplet extends javax.swing.JPanel implements java.awt.event.A
 				JMenuItem copiaSchermoMemoria = creaJMenuItem("Copia schermo in memoria", "copyscreen.png", 'o');
 				// The ScreenCapture arguments (0, 1) and (1, 1) select the memory and file
 				// variants respectively.
-				copiaSchermoMemoria.addActionListener(new ScreenCapture(context, 0, 1));
+				copiaSchermoMemoria.addActionListener(new ScreenCapture(context, Constants.SCREENCAPTURE_MEMORY, Constants.SCREENCAPTURE_WINDOWSIZE));
 				modifica.add(copiaSchermoMemoria);
 				
 				JMenuItem copiaSchermoMemoriaFix = creaJMenuItem("Copia schermo in memoria (dim fissa)", "copyscreen.png", 'o');
@@ -2548,7 +2548,7 @@ public class ClientApplet extends javax.swing.JPanel implements java.awt.event.A
 				modifica.add(copiaSchermoMemoriaFix);
 
 				JMenuItem copiaSchermoFile = creaJMenuItem("Copia schermo su file", "savescreen.png", 'p');
-				copiaSchermoFile.addActionListener(new ScreenCapture(context, 1, 1));
+				copiaSchermoFile.addActionListener(new ScreenCapture(context, Constants.SCREENCAPTURE_FILE, Constants.SCREENCAPTURE_WINDOWSIZE));
 				modifica.add(copiaSchermoFile);
 			}
 		}
@@ -3634,9 +3634,9 @@ public class ClientApplet extends javax.swing.JPanel implements java.awt.event.A
 			height = (int) dim.getHeight();
 		}
 		// A button created without a toolbar in tablet mode has no toolbar height to copy, so it
-		// uses a fixed 35 pixels.
+		// uses the default tablet toolbar height.
 		if (jtb == null && clientParameter.isTabletMode())
-			height = 35;
+			height = Constants.DEFAULT_TABLET_TOOLBAR_HEIGHT;
 		Image imgOri = null;
 		if (imgName != null)
 			imgOri = ImageUtility.getJARImage(imgName);

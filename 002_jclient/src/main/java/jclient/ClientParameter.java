@@ -399,8 +399,8 @@ public class ClientParameter {
         }
         setTerminal("Default");
         setComandoStartTerminal("ssh");
-        setTipoBordoMaschere(0);
-        setTipoBarra(2);
+        setTipoBordoMaschere(Constants.BORDO_PIATTO);
+        setTipoBarra(Constants.BARRA_BOTTONI_E_FUN);
         setBufferCapacity(50);
         setBeepOnBufferFull(false);
         setCalcCommand("");                         //Il comando di lancio della calcolatrice virgola mobile di default non viene lanciato
@@ -431,7 +431,7 @@ public class ClientParameter {
         setColoreSfondoMaschera(Constants.COLORE_SFONDO_MASCHERA);
         setOpacitaRigheLetturaFacilitata(100);
         setAj6VeiledState(true);
-        setTipoVisualizzazioneMenu(1);
+        setTipoVisualizzazioneMenu(Constants.VISUALIZZA_MENU_MODERNO);
         aj6TipoVisualizzazioneMenuDaFile = 1;
         pathTable = new ArrayList<>(10);
         suffixTable = new ArrayList<>(10);
@@ -975,7 +975,7 @@ public class ClientParameter {
     public int getTipoBarra() {
         // Tablet mode always reports bar type 2, and toString saves that value too.
         if (isTabletMode()) {
-            return 2;
+            return Constants.BARRA_BOTTONI_E_FUN;
         }
         return tipoBarra;
     }

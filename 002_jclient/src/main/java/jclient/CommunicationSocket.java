@@ -364,7 +364,7 @@ public class CommunicationSocket {
                     communicationParameter.setAjversion(Integer.parseInt(s));
                     if (!Look.AJ6) {
                         // senza AJ6 uso il tipo di menu' 0
-                        clientParameter.setTipoVisualizzazioneMenu (0);       
+                        clientParameter.setTipoVisualizzazioneMenu (Constants.VISUALIZZA_MENU_CLASSICO);       
                     }
                 } else {
                     // si tratta di un errore

@@ -63,13 +63,13 @@ class ScreenCaptureThread extends Thread implements Transferable {
 			}
 		}
 		Rectangle rect = null;
-		if (this.sizeType == 0) {
+		if (this.sizeType == Constants.SCREENCAPTURE_SCREENSIZE) {
 			rect = new Rectangle(Toolkit.getDefaultToolkit().getScreenSize());
 		} else {
 			rect = context.getFrameInterfaccia().getBounds();
 		}
 		try {
-			if (this.destination == 0) {
+			if (this.destination == Constants.SCREENCAPTURE_MEMORY) {
 				image = new Robot().createScreenCapture(rect);
 				// Scaled to the configured snap size and drawn into an ARGB buffer, since
 				// getScaledInstance yields an Image that is not yet rendered.
@@ -91,7 +91,7 @@ class ScreenCaptureThread extends Thread implements Transferable {
 												"Copia terminata.\n"
 												+ "Immagine disponibile nel block notes.\n"
 												+ "E' possibile incollarla in altri programmi usando il relativo comando incolla.");
-			} else if (this.destination == 1) {
+			} else if (this.destination == Constants.SCREENCAPTURE_FILE) {
 				BufferedImage screencapture = new Robot().createScreenCapture(rect);
 				// Save as JPEG
 				FileDialog fileDialog = new FileDialog(context.getFrameInterfaccia(), "Salva con nome", FileDialog.SAVE);

@@ -147,7 +147,7 @@ public class ButtonPanelFrame extends MyJDialog implements ButtonPanelInterface 
         button.addMouseListener(new ButtonPanelMouseListener(context, this, code));
 		vettoreBottoni.add(button);
 
-		this.setButtonIcon(code, 0);
+		this.setButtonIcon(code, Constants.ICON_NONE);
 
 		Dimension d = button.getPreferredSize();
 		// A maximum width of 2000 lets BoxLayout stretch the button across the panel while keeping

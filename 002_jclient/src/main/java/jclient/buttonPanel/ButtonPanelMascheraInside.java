@@ -22,6 +22,7 @@ import javax.swing.ToolTipManager;
 import javax.swing.border.Border;
 import javax.swing.border.TitledBorder;
 
+import jclient.Constants;
 import jclient.JButtonHtml;
 import jclient.Look;
 import jclient.Maschera;
@@ -187,7 +188,7 @@ public class ButtonPanelMascheraInside extends JPanel implements ButtonPanelInte
 
 	
 	public void buttonAdd( String code,String descri ){
-		JButtonHtml button = new JButtonHtml( context,descri,JButton.LEFT );
+		JButtonHtml button = new JButtonHtml( context,descri,JButtonHtml.PANMAS );
 		button.applicaTema();
 		button.setFocusable( false );
 		// Remembers the requested enabled state apart from the actual one, so freezing and panel
@@ -201,7 +202,7 @@ public class ButtonPanelMascheraInside extends JPanel implements ButtonPanelInte
 		// Saturation and brightness vary with the button's position; e.g. the third button (index
 		// 2) gets -0.05 saturation and +0.02 brightness.
 		setButtonColor(button,vettoreBottoni.size() - 1);
-		setButtonIcon(code,0 );
+		setButtonIcon(code,Constants.ICON_NONE );
 		
 		// The struts and wrapper get names built from the code with suffixes "0", "panel" and "1";
 		// buttonDel finds them by these names.

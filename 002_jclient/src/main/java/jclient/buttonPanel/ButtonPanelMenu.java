@@ -11,6 +11,7 @@ import javax.swing.JMenuItem;
 import javax.swing.JSeparator;
 import javax.swing.SwingConstants;
 
+import jclient.Constants;
 import jclient.Maschera;
 import jclient.SharedObjects;
 
@@ -101,7 +102,7 @@ public class ButtonPanelMenu extends JMenu implements ButtonPanelInterface {
     vettoreBottoni.add(jMenuItem);
     // The icon is set after the item is added to vettoreBottoni, because setButtonIcon looks the
     // button up in that list by code.
-    setButtonIcon(code, 0);
+    setButtonIcon(code, Constants.ICON_NONE);
     
     Font f = jMenuItem.getFont();
     f = new Font(f.getName(), f.getStyle(), (int) (f.getSize() * context.getClientParameter().getMenuZoomFactor()));

@@ -22,6 +22,7 @@ import javax.swing.SwingConstants;
 import javax.swing.ToolTipManager;
 import javax.swing.border.Border;
 
+import jclient.Constants;
 import jclient.JButtonHtml;
 import jclient.Look;
 import jclient.Maschera;
@@ -229,7 +230,7 @@ public class ButtonPanelSplit extends JPanel implements ButtonPanelInterface {
     @Override
     public void buttonAdd(String codice, String descri) {
         // crea un jbutton
-        JButtonHtml button = new JButtonHtml(context, descri, 1);
+        JButtonHtml button = new JButtonHtml(context, descri, JButtonHtml.LATERAL);
         // applica il tema
         button.applicaTema();
         button.setFocusable(false);
@@ -242,7 +243,7 @@ public class ButtonPanelSplit extends JPanel implements ButtonPanelInterface {
         // aggiunge il bottone al vettore dei bottoni
         vettoreBottoni.add(button);
         // imposto l'icona del bottone
-        setButtonIcon(codice, 0);
+        setButtonIcon(codice, Constants.ICON_NONE);
         Dimension d = button.getPreferredSize();
         // The width 2000 lets BoxLayout stretch the button to the panel width, while the height
         // stays at the preferred height so rows do not grow vertically.

@@ -23,6 +23,7 @@ import javax.swing.JSeparator;
 import javax.swing.SwingConstants;
 import javax.swing.ToolTipManager;
 
+import jclient.Constants;
 import jclient.JButtonHtml;
 import jclient.Look;
 import jclient.Maschera;
@@ -232,12 +233,12 @@ public class ButtonPanelSplitNested extends JPanel implements ButtonPanelInterfa
     // the first button is the control button that opens and closes the nested panel
     if (vettoreBottoni.size() == 0)
     {
-      button = new JButtonHtml(context,descri,4);
+      button = new JButtonHtml(context,descri,JButtonHtml.FIRST_CLOSABLE_LATERAL);
       button.setNestedPanelOpen(pannelloDown.isVisible());
     }
     else
     {
-      button = new JButtonHtml(context,descri,5);
+      button = new JButtonHtml(context,descri,JButtonHtml.CLOSABLE_LATERAL);
     }
     button.applicaTema();
     button.setFocusable(false);
@@ -265,7 +266,7 @@ public class ButtonPanelSplitNested extends JPanel implements ButtonPanelInterfa
     vettoreBottoni.add(button);
 
     // Runs after the add because setButtonIcon finds the button by name in vettoreBottoni.
-    setButtonIcon(code,0);
+    setButtonIcon(code,Constants.ICON_NONE);
 
 
     d = button.getPreferredSize();

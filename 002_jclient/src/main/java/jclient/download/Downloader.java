@@ -15,6 +15,7 @@ import java.util.logging.Level;
 
 import javax.swing.JOptionPane;
 
+import jclient.Constants;
 import jclient.AESException;
 import jclient.ClientParameter;
 import jclient.CommunicationSocket;
@@ -248,7 +249,7 @@ public class Downloader extends Thread {
 
         // ripete il ciclo di connessione/trasferimento fino al successo,
         // all'abort oppure all'esaurimento dei tentativi
-        while (nTries < 5) {
+        while (nTries < Constants.DOWNLOAD_MAX_TRIES) {
             if (downloaderDialog != null) {
                 downloaderDialog.setNTries(nTries + 1);
             }
@@ -313,10 +314,10 @@ public class Downloader extends Thread {
             }
             if (swHeaderReceived && totalByteReceived == totalByteSize) {
                 // successo
-                nTries = 5;
+                nTries = Constants.DOWNLOAD_MAX_TRIES;
             }
             if (swAbort) {
-                nTries = 5;
+                nTries = Constants.DOWNLOAD_MAX_TRIES;
             }
         } // while
 

@@ -108,7 +108,7 @@ class PannelloBottoni extends JPanel implements ButtonPanelInterface {
         b.addActionListener(new ButtonPanelAction(context, this, code));
         b.addMouseListener(new ButtonPanelMouseListener(context, this, code));
         vettoreBottoni.add(b);
-        setButtonIcon(code, 0);
+        setButtonIcon(code, Constants.ICON_NONE);
         add(b);
         revalidate();
     }
