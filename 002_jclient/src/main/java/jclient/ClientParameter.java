@@ -442,11 +442,11 @@ public class ClientParameter {
         
         // These are static Look fields, so a reset here changes the look for the whole program,
         // not only for this instance.
-        Look.areaBordoCampi = 2;
-        Look.sottolineaturaCampo = 3;
-        Look.stileBottone = 0;
-        Look.indicazioneSF1 = 4;
-        Look.letturaFacilitataCampi = 1;
+        Look.areaBordoCampi = Constants.BORDO_NONE;
+        Look.sottolineaturaCampo = Constants.SOTTOLINEATURA_CAMPO_SFUMATA;
+        Look.stileBottone = Constants.STILE_BOTTONE_CON_TASTO_FUNZIONE;
+        Look.indicazioneSF1 = Constants.INDICAZIONE_SF1_SPIGOLO_COLORATO;
+        Look.letturaFacilitataCampi = Constants.LABEL_SX_NO_PUNTINI;
         Look.pixelArrotondamentoBordoCampi = 2;
         Look.righeMascheraletturaFacilitataCampi = false;
     }

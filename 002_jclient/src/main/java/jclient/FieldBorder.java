@@ -65,7 +65,7 @@ public class FieldBorder extends MatteBorder {
     // Value 1 shifts the origin up and left by one pixel and grows the clip by three, so the
     // outline can fall one pixel outside the field. Other values shrink width and height by one,
     // so lines drawn at width or height land on the last pixel inside.
-    if (Look.areaBordoCampi == 1) {
+    if (Look.areaBordoCampi == Constants.BORDO_CAMPO_ESTERNO) {
 	    //espande la zona per il bordo in basso
 	    g.translate(-1, -1);
 	    width++;
@@ -85,21 +85,21 @@ public class FieldBorder extends MatteBorder {
 
     Color coloreBordoCampo = ClientParameter.getColoreBordoCampi();
     // Indication style 3 swaps the outline colour for SF1 fields.
-    if (sf1Abilitato && Look.indicazioneSF1 == 3)
+    if (sf1Abilitato && Look.indicazioneSF1 == Constants.INDICAZIONE_SF1_BORDO_COLORATO)
       coloreBordoCampo = Constants.COLORE_RIGHE_INTERR_DARK;
 
     //bordo, con arrotondamento
     graphics.setRenderingHint(RenderingHints.KEY_ANTIALIASING , RenderingHints.VALUE_ANTIALIAS_OFF);
     graphics.setColor(coloreBordoCampo);
     // Value 2 draws no outline, only the underline.
-    if (Look.areaBordoCampi != 2) {
+    if (Look.areaBordoCampi != Constants.BORDO_NONE) {
       // Straight edges stop pixelArrotondamentoBordoCampi pixels short of each corner. With 3, the
       // top edge runs from 3 to width-3.
       g.drawLine(0 + Look.pixelArrotondamentoBordoCampi, 0, width - Look.pixelArrotondamentoBordoCampi, 0);
       g.drawLine(0, 0 + Look.pixelArrotondamentoBordoCampi, 0, height - Look.pixelArrotondamentoBordoCampi);
       g.drawLine(0 + Look.pixelArrotondamentoBordoCampi, height, width - Look.pixelArrotondamentoBordoCampi, height);
       // The right edge is left out for SF1 fields when the indication style is 0, 1 or 2.
-      if (!sf1Abilitato || (Look.indicazioneSF1 != 1 && Look.indicazioneSF1 != 2 && Look.indicazioneSF1 != 0))
+      if (!sf1Abilitato || (Look.indicazioneSF1 != Constants.INDICAZIONE_SF1_GRADUALE && Look.indicazioneSF1 != Constants.INDICAZIONE_SF1_GRADUALE_ESTERNA && Look.indicazioneSF1 != Constants.INDICAZIONE_SF1_OUT))
         g.drawLine(width, 0 + Look.pixelArrotondamentoBordoCampi, width, height - Look.pixelArrotondamentoBordoCampi);
       // Fill the cut corners: one pixel per corner for radius 2, a two-pixel diagonal for radius
       // 3.
@@ -122,11 +122,11 @@ public class FieldBorder extends MatteBorder {
     }
     // Style 0 repaints the bottom edge in myColor over the outline. Style 2 is inset one more
     // pixel at each end.
-    if (Look.sottolineaturaCampo == 0) {
+    if (Look.sottolineaturaCampo == Constants.SOTTOLINEATURA_CAMPO_AJ5) {
       g.setColor(myColor);
       g.drawLine(0 + Look.pixelArrotondamentoBordoCampi, height, width - Look.pixelArrotondamentoBordoCampi, height);
     }
-    if (Look.sottolineaturaCampo == 2) {
+    if (Look.sottolineaturaCampo == Constants.SOTTOLINEATURA_CAMPO_OMBRA1) {
       g.setColor(myColor);
       g.drawLine(1 + Look.pixelArrotondamentoBordoCampi, height, width - 1 - Look.pixelArrotondamentoBordoCampi, height);
       if (Look.pixelArrotondamentoBordoCampi == 2)
@@ -137,7 +137,7 @@ public class FieldBorder extends MatteBorder {
     // The underline fades in from grey over the first 20% of its length, is solid in the middle
     // and fades out over the last 20%. With width 104 and radius 2, len is 100, x1 is 20 and x2 is
     // 80.
-    if (Look.sottolineaturaCampo == 3) {
+    if (Look.sottolineaturaCampo == Constants.SOTTOLINEATURA_CAMPO_SFUMATA) {
       int len = width - Look.pixelArrotondamentoBordoCampi * 2;
       Color colmas = new Color(192, 192, 192);
       
@@ -185,7 +185,7 @@ public class FieldBorder extends MatteBorder {
     // The left inset is 1 only for area modes 0 and 2.
     if (Look.AJ6) {
       int lf = 0;
-      if (Look.areaBordoCampi == 0 || Look.areaBordoCampi == 2)
+      if (Look.areaBordoCampi == Constants.BORDO_CAMPO_INTERNO || Look.areaBordoCampi == Constants.BORDO_NONE)
         lf++;
       return new Insets(2, lf, 2, 0);
     }

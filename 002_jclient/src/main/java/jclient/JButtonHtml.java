@@ -151,7 +151,7 @@ public class JButtonHtml extends JButton
     }
     // In this style the key is shown only as a tooltip; otherwise it is written before the action
     // text in the label.
-    if (Look.AJ7 && (Look.stileBottone != 2))
+    if (Look.AJ7 && (Look.stileBottone != Constants.STILE_BOTTONE_LEGACY))
     {
       setText(azione);
       if (tastoFunzione.length() > 0)
@@ -552,7 +552,7 @@ public class JButtonHtml extends JButton
 
     super.paintComponent(g);
 
-    if (Look.AJ7 && (Look.stileBottone == 0) && (!tastoFunzione.equals(azione)))
+    if (Look.AJ7 && (Look.stileBottone == Constants.STILE_BOTTONE_CON_TASTO_FUNZIONE) && (!tastoFunzione.equals(azione)))
     {
       Dimension d = getSize();
       int size = getFont().getSize();

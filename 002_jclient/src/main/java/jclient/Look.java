@@ -13,17 +13,17 @@ public class Look {
     public static final boolean AJ7 = false;
 
     /** Area del bordo dei campi (Constants.BORDO_*). */
-    public static int areaBordoCampi = 2;
+    public static int areaBordoCampi = Constants.BORDO_NONE;
     /** Pixel di arrotondamento degli spigoli del bordo dei campi. */
     public static int pixelArrotondamentoBordoCampi = 2;
     /** Stile dei bottoni (Constants.STILE_BOTTONE_*). */
-    public static int stileBottone = 0;
+    public static int stileBottone = Constants.STILE_BOTTONE_CON_TASTO_FUNZIONE;
     /** Sottolineatura dei campi (Constants.SOTTOLINEATURA_CAMPO_*). */
-    public static int sottolineaturaCampo = 3;
+    public static int sottolineaturaCampo = Constants.SOTTOLINEATURA_CAMPO_SFUMATA;
     /** Indicazione dei campi con elenco SF1 (Constants.INDICAZIONE_SF1_*). */
-    public static int indicazioneSF1 = 4;
+    public static int indicazioneSF1 = Constants.INDICAZIONE_SF1_SPIGOLO_COLORATO;
     /** Puntini sulle etichette (Constants.LABEL_*). */
-    public static int letturaFacilitataCampi = 1;
+    public static int letturaFacilitataCampi = Constants.LABEL_SX_NO_PUNTINI;
     /** Righe di lettura facilitata sulla maschera. */
     public static boolean righeMascheraletturaFacilitataCampi = false;
 }
