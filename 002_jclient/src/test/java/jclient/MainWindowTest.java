@@ -84,11 +84,11 @@ class MainWindowTest {
         alLato(split, laterale, true);
 
         scegli(pannello, "Sposta a destra");
-        assertEquals(1, cp.getSplitSide());
+        assertEquals(Constants.SPLIT_RIGHT, cp.getSplitSide());
         alLato(split, laterale, false);
 
         scegli(pannello, "Sposta a sinistra");
-        assertEquals(0, cp.getSplitSide());
+        assertEquals(Constants.SPLIT_LEFT, cp.getSplitSide());
         alLato(split, laterale, true);
     }
 }

@@ -153,7 +153,7 @@ class StartupJobsTest {
     @Test
     void handshakeInChiaroConLeImpostazioniDelServer() throws Exception {
         ClientParameter cp = new ClientParameter(new SharedObjects());
-        cp.setDelayedAck(2);
+        cp.setDelayedAck(Constants.DELACK_YES);
         cp.setTabletDevice(true);
         List<String> ricevuti = new ArrayList<String>();
         CommunicationSocket cs = collega(cp, ricevuti, "<", "rel_03.16 MOD_ACCEPTED", "<", "DELAY=YES", "<", "<",

@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -76,8 +77,8 @@ class WebStandIn {
                 r = Files.readAllBytes(f.toPath());
             }
         }
-        s.stampa("http: " + x.getRequestMethod() + " " + x.getRequestURI() + " -> " + (r == null ? 404 : 200));
-        x.sendResponseHeaders(r == null ? 404 : 200, r == null || r.length == 0 ? -1 : r.length);
+        s.stampa("http: " + x.getRequestMethod() + " " + x.getRequestURI() + " -> " + (r == null ? HttpURLConnection.HTTP_NOT_FOUND : HttpURLConnection.HTTP_OK));
+        x.sendResponseHeaders(r == null ? HttpURLConnection.HTTP_NOT_FOUND : HttpURLConnection.HTTP_OK, r == null || r.length == 0 ? -1 : r.length);
         if (r != null) {
             x.getResponseBody().write(r);
         }
