@@ -10,7 +10,6 @@ import javax.swing.KeyStroke;
 public class PrintScreenAction extends AbstractAction
 {
  private KeyStroke keyStroke;
- private boolean   inputDaBuffer = false;
  private static final long serialVersionUID = 1L;
  private SharedObjects context;
 
@@ -43,7 +42,7 @@ public class PrintScreenAction extends AbstractAction
    return;
   }
   context.getSessione().setLastPrintScreenAction(now);
-  inputDaBuffer = false;
+  boolean inputDaBuffer = false;
   if (context.getSessione().isInInputDaBuffer())
   {
    // The flag is set only while the session is in buffer input mode, so only those commands are

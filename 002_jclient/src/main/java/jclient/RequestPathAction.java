@@ -8,7 +8,6 @@ import javax.swing.KeyStroke;
 public class RequestPathAction extends AbstractAction
 {
  private KeyStroke keyStroke;
- private boolean   inputDaBuffer = false;
  private static final long serialVersionUID = 1L;
  private SharedObjects context;
 
@@ -24,14 +23,10 @@ public class RequestPathAction extends AbstractAction
   // Allowed only from the menu; with no active program the request is still sent.
   if (p != null && !p.isMenu())           // consentito solo dal menu
     return;
+  boolean inputDaBuffer = false;
   if (context.getSessione().isInInputDaBuffer())
   {
-   // This flag holds only while the session is in buffered input.
    inputDaBuffer = true;
-  }
-  else
-  {
-   inputDaBuffer = false;
   }
   Comando cmd = new Comando(context,"Fk.^T"," ",keyStroke);
   cmd.setIsEnterDaBuffer(inputDaBuffer);

@@ -8,7 +8,6 @@ import javax.swing.KeyStroke;
 public class SendEnterAction extends AbstractAction
 {
 	private KeyStroke keyStroke;
-	private boolean inputDaBuffer = false;
 	private static final long serialVersionUID = 1L;
 	private SharedObjects context;
 
@@ -25,7 +24,7 @@ public class SendEnterAction extends AbstractAction
 		String tastoFunzione = "";
 		String testoCampo = "";
 		MasInputField campo = null;
-		inputDaBuffer = false;
+		boolean inputDaBuffer = false;
 
 		campo = (context.getSessione().getCampoInInput());
 		if (campo != null)
@@ -72,7 +71,6 @@ public class SendEnterAction extends AbstractAction
 								  tastoFunzione,
 								  testoCampo,
 								  keyStroke);
-		// inputDaBuffer is reset at the start of each action, so it applies to this command only.
 		cmd.setIsEnterDaBuffer(inputDaBuffer);
 		// Invio il comando al server.
 		context.getSessione().sendCommand(cmd);

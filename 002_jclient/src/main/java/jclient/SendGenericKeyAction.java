@@ -15,7 +15,6 @@ public class SendGenericKeyAction extends AbstractAction
 	private String tastoFunzione = null;
 	private KeyStroke keyStroke;
 	private String nomeCampo = null;
-	private boolean inputDaBuffer = false;
 	private static final long serialVersionUID = 1L;
 	private SharedObjects context;
 
@@ -69,7 +68,7 @@ public class SendGenericKeyAction extends AbstractAction
 		if (tastoFunzione.length() > 0)
 		{
 			String testoCampo = "";
-			inputDaBuffer = false;
+			boolean inputDaBuffer = false;
 			MasInputField campo = null;
 			campo = (context.getSessione().getCampoInInput());
 			if (campo != null)

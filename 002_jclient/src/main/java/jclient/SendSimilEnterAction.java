@@ -15,7 +15,6 @@ public class SendSimilEnterAction extends AbstractAction
 	private SharedObjects context;
 	private String tastoFunzione = null;
 	private KeyStroke keyStroke;
-	private boolean inputDaBuffer = false;
 	private static final long serialVersionUID = 1L;
 
 	public SendSimilEnterAction(SharedObjects context, int tasto, int modificatore)
@@ -34,6 +33,7 @@ public class SendSimilEnterAction extends AbstractAction
 		if (tastoFunzione.length() > 0)
 		{
 			String testoCampo = "";
+			boolean inputDaBuffer = false;
 			MasInputField campo = null;
 
 			campo = (context.getSessione().getCampoInInput());
@@ -77,9 +77,7 @@ public class SendSimilEnterAction extends AbstractAction
 									  testoCampo,
 									  keyStroke);
 
-			// inputDaBuffer is reset after use, so it applies only to this command.
 			cmd.setIsEnterDaBuffer(inputDaBuffer);
-			inputDaBuffer = false;
 			// Invio il comando al server.
 			context.getSessione().sendCommand(cmd);
 		}

@@ -16,11 +16,6 @@ public class EuroAction extends AbstractAction {
 
 	private SharedObjects context;
 	private KeyStroke keyStroke;
-	/**
-	 * The flag is recomputed on every action, so only a command sent during buffered input
-	 * is marked as buffered.
-	 */
-	private boolean inputDaBuffer=false; 
 	private static final long serialVersionUID = 1L;
 	
 	public EuroAction(SharedObjects context,int tasto, int modificatore) {
@@ -35,7 +30,7 @@ public class EuroAction extends AbstractAction {
 			return;
 		}
 		
-		inputDaBuffer=false;
+		boolean inputDaBuffer=false;
 		MasInputField campo = context.getSessione().getCampoInInput();
 		if (campo!=null) {
 			if (context.getSessione().isInInputDaBuffer()) {

@@ -17,7 +17,6 @@ import jclient.SharedObjects;
 public class HelpAction extends AbstractAction {
   private SharedObjects context;
   private KeyStroke keyStroke;
-  private boolean inputDaBuffer = false;
   
   private static final long serialVersionUID = 1L;
     
@@ -33,8 +32,7 @@ public class HelpAction extends AbstractAction {
       return;
     }
     Sessione sessione = context.getSessione();
-    // inputDaBuffer marks only a command sent while the session is in buffered input.
-    inputDaBuffer = false;
+    boolean inputDaBuffer = false;
     if (sessione.isInInputDaBuffer()) {
       inputDaBuffer = true;
     }

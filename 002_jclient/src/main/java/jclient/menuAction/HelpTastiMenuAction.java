@@ -17,7 +17,6 @@ import jclient.SharedObjects;
  */
 public class HelpTastiMenuAction extends AbstractAction {
   private SharedObjects context;
-  private boolean inputDaBuffer = false;
   
   private static final long serialVersionUID = 1L;
     
@@ -27,8 +26,7 @@ public class HelpTastiMenuAction extends AbstractAction {
   
   public void actionPerformed(ActionEvent e) {
     Sessione sessione = context.getSessione();
-    // inputDaBuffer marks only a command sent while the session is in buffered input.
-    inputDaBuffer = false;
+    boolean inputDaBuffer = false;
     if (sessione.isInInputDaBuffer()) {
       inputDaBuffer = true;
     }

@@ -15,7 +15,6 @@ public class NoteProgrammaAction extends AbstractAction {
 	// --------------------------------------------------------------------------
 	private SharedObjects context = null;
 	private KeyStroke keyStroke;
-	private boolean inputDaBuffer = false;
 
 	// --------------------------------------------------------------------------
 	// costruttore
@@ -39,11 +38,9 @@ public class NoteProgrammaAction extends AbstractAction {
 		if (context.getIsInNoteProgramma())
 			return;
 		
-		// The flag is set for each command according to whether the session is in buffered input.
+		boolean inputDaBuffer = false;
 		if (context.getSessione().isInInputDaBuffer()) {
 			inputDaBuffer = true;
-		} else {
-			inputDaBuffer = false;
 		}
 		
 		Comando cmd = new Comando(context, "Fk.^N", " ", keyStroke);
