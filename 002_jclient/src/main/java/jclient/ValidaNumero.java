@@ -197,22 +197,15 @@ public class ValidaNumero extends PlainDocument {
                             // Se max decimali: anticipato [10].
                             SendEnterAction action = new SendEnterAction(context, KeyEvent.VK_ENTER, 0);
                             action.actionPerformed(new ActionEvent(this, 0, "Enter automatico."));
-                        } else {
+                        } else if (((formato.indexOf('-') >= 0) || (formato.indexOf('+') >= 0) || (formato.indexOf('S') >= 0))
+                                && numInteri == lunghezzaMassima - 1) {
                             // Se il formato ammette il segno: anticipato [10].
-                            if ((formato.indexOf('-') >= 0) || (formato.indexOf('+') >= 0) || (formato.indexOf('S') >= 0)) {
-                                // When this check holds, the next one is skipped so only one Enter
-                                // action is sent in one insert.
-                                if (numInteri == lunghezzaMassima - 1) {
-                                    SendEnterAction action = new SendEnterAction(context, KeyEvent.VK_ENTER, 0);
-                                	action.actionPerformed(new ActionEvent(this, 0, "Enter automatico."));
-                                }
-                            }
-                            if (numInteri == (lunghezzaMassima - puntiSeparatori)
-                                    && !((numInteri == lunghezzaMassima - 1) && ((formato.indexOf('-') >= 0) || (formato.indexOf('+') >= 0) || (formato.indexOf('S') >= 0)))) {
-                                // Se lunghezza massima con punti: anticipato [10].
-                                SendEnterAction action = new SendEnterAction(context, KeyEvent.VK_ENTER, 0);
-                        		action.actionPerformed(new ActionEvent(this, 0, "Enter automatico."));
-                            }
+                            SendEnterAction action = new SendEnterAction(context, KeyEvent.VK_ENTER, 0);
+                            action.actionPerformed(new ActionEvent(this, 0, "Enter automatico."));
+                        } else if (numInteri == (lunghezzaMassima - puntiSeparatori)) {
+                            // Se lunghezza massima con punti: anticipato [10].
+                            SendEnterAction action = new SendEnterAction(context, KeyEvent.VK_ENTER, 0);
+                            action.actionPerformed(new ActionEvent(this, 0, "Enter automatico."));
                         }
                     }
                 }
