@@ -101,14 +101,12 @@ public class FileUploader implements UploaderListener {
                 return;
             }
         }
-        MyJDialog waitDialog = null;
+        final MyJDialog dialog = new MyJDialog();
         try {
             // per prima cosa genero un file multiplo per l'invio di una directory ad un passo
             // ogni file e' preceduto da un'intestazione <lunghezza nome;dimensione>nome
             // avro' un multifile di nome generato da File.createTempFile() su directory temp di java
             final JOptionPane optionPane = new JOptionPane("Compressione file per trasferimento  ", JOptionPane.INFORMATION_MESSAGE, JOptionPane.DEFAULT_OPTION, null, new Object[]{}, null);
-            final MyJDialog dialog = new MyJDialog();
-            waitDialog = dialog;
             dialog.setTitle("Attendere");
             dialog.setModal(false);
             dialog.setContentPane(optionPane);
@@ -194,9 +192,7 @@ public class FileUploader implements UploaderListener {
                 }
             }
         } catch (Exception e) {
-            if (waitDialog != null) {
-                waitDialog.dispose();
-            }
+            dialog.dispose();
             communicationSocket.sendString("\u0001ABORTED\n");
             JOptionPane.showMessageDialog(null, "Errore upload (creazione multifile temporaneo):\n" + e.getMessage());
         }
