@@ -274,13 +274,7 @@ class TransferJobsTest {
             k.richiesta();
             k.scrivi("File non trovato sul server\n".getBytes());
         });
-        FileDownloader fd = new FileDownloader(context, "manca.txt", dir.getPath(), "manca.txt", "K");
-        fd.setComando("null");
-        fd.setNumeroTentativo(2);
-        CountDownLatch fine = new CountDownLatch(1);
-        fd.addDownloaderListener(fine::countDown);
-        fd.download();
-        assertTrue(fine.await(10, TimeUnit.SECONDS));
+        FileDownloader fd = scaricato("manca.txt", dir, 10);
         assertTrue(fd.getSwError());
         assertTrue(fd.getMsgError().startsWith("File non trovato sul server\nFile: manca.txt"), fd.getMsgError());
         assertFalse(new File(dir, "manca.txt").exists());
@@ -307,13 +301,7 @@ class TransferJobsTest {
         cifrato = false;
         Lato chiude = Conn::richiesta;
         CompletableFuture<List<String>> server = servi(chiude, chiude, chiude, chiude, chiude, chiude);
-        FileDownloader fd = new FileDownloader(context, "vuoto.txt", tmp.getPath(), "vuoto.txt", "K");
-        fd.setComando("null");
-        fd.setNumeroTentativo(2);
-        CountDownLatch fine = new CountDownLatch(1);
-        fd.addDownloaderListener(fine::countDown);
-        fd.download();
-        assertTrue(fine.await(20, TimeUnit.SECONDS));
+        FileDownloader fd = scaricato("vuoto.txt", tmp, 20);
         assertTrue(fd.getSwError());
         server.get(10, TimeUnit.SECONDS);
     }
@@ -592,6 +580,18 @@ class TransferJobsTest {
     /** A line from the server, handled as the reader thread hands it over. */
     private static void comando(String testo) throws Exception {
         rigaLetta(context.getSessione(), testo);
+    }
+
+    /** The download of nome into dir (attempt 2, no command after it), waited for up to secondi. */
+    private static FileDownloader scaricato(String nome, File dir, int secondi) throws Exception {
+        FileDownloader fd = new FileDownloader(context, nome, dir.getPath(), nome, "K");
+        fd.setComando("null");
+        fd.setNumeroTentativo(2);
+        CountDownLatch fine = new CountDownLatch(1);
+        fd.addDownloaderListener(fine::countDown);
+        fd.download();
+        assertTrue(fine.await(secondi, TimeUnit.SECONDS));
+        return fd;
     }
 
     /** As the user would: the next modal window that shows is filled in by azione and closed. */
