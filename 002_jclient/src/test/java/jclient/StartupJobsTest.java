@@ -30,6 +30,7 @@ import java.net.SocketAddress;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.KeyStore;
 import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
@@ -38,6 +39,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManagerFactory;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
@@ -58,7 +64,8 @@ import org.junit.jupiter.api.io.TempDir;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.CsvSource;
 
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import jclient.cloudConnection.CloudConnection;
 import jclient.cloudConnection.UserPasswordFrame;
@@ -316,6 +323,17 @@ class StartupJobsTest {
         assertTrue(new File(casa, ".jclient/WOL_mario.xml").isFile());
     }
 
+    /** A password with characters that a URL reserves reaches the lookup whole. */
+    @Test
+    void passwordCloudConCaratteriRiservati() throws Throwable {
+        ClientParameter cp = new ClientParameter(new SharedObjects());
+        cp.setCloudService("WOL");
+        cp.setCloudUser("luca");
+        cp.setCloudPwd("p#ss/ 1");
+        cloud(() -> assertTrue(CompletableFuture.supplyAsync(() -> new CloudConnection(cp)).get(10, TimeUnit.SECONDS).okConnection()));
+        assertEquals("demo", cp.getAmbiente());
+    }
+
     @Test
     void ilServerRifiutaLaCifratura() throws Exception {
         ClientParameter cp = new ClientParameter(new SharedObjects());
@@ -364,13 +382,30 @@ class StartupJobsTest {
         }
     }
 
-    /** Runs the cloud lookup against the test's own HTTP answer: the fixed host names reach it as a proxy. */
+    /**
+     * Runs the cloud lookup against the test's own HTTPS answer: the fixed host names reach it
+     * through a tunnelling proxy, and the client trusts the test's key.
+     */
     private static void cloud(Executable e) throws Throwable {
-        HttpServer h = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        File ks = new File(casa, "prova.p12");
+        if (!ks.exists()) {
+            new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-alias", "prova", "-keyalg", "RSA",
+                "-storetype", "PKCS12", "-keystore", ks.getPath(), "-storepass", "provaprova", "-dname", "CN=prova",
+                "-ext", "SAN=dns:wolconn.cloudhost.example").inheritIO().start().waitFor();
+        }
+        KeyStore k = KeyStore.getInstance(ks, "provaprova".toCharArray());
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(k, "provaprova".toCharArray());
+        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        tmf.init(k);
+        SSLContext ssl = SSLContext.getInstance("TLS");
+        ssl.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
+        HttpsServer h = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        h.setHttpsConfigurator(new HttpsConfigurator(ssl));
         h.createContext("/", x -> {
-            String p = x.getRequestURI().getPath();
+            String p = x.getRequestURI().getRawPath();
             String c = p.endsWith("/anna/segreta") ? connessione("demo") + connessione("prova")
-                : p.endsWith("/mario/secret") ? connessione("demo") : "";
+                : p.endsWith("/mario/secret") || p.endsWith("/luca/p%23ss%2F%201") ? connessione("demo") : "";
             byte[] r = ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<response>" + (c.isEmpty() ? "<status>4</status>"
                 + "<statusDescription>Utente o password errati</statusDescription>" : "<status>0</status><statusDescription>OK</statusDescription>") + c + "</response>")
                 .getBytes(StandardCharsets.UTF_8);
@@ -379,11 +414,30 @@ class StartupJobsTest {
             x.close();
         });
         h.start();
+        // The proxy answers CONNECT and joins the tunnel to the HTTPS server.
+        ServerSocket proxy = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
+        new Thread(() -> {
+            try {
+                while (true) {
+                    Socket a = proxy.accept();
+                    for (int c = 0, fine = 0; fine < 4 && c != -1; fine = c == '\r' || c == '\n' ? fine + 1 : 0) {
+                        c = a.getInputStream().read();
+                    }
+                    a.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                    Socket b = new Socket(InetAddress.getLoopbackAddress(), h.getAddress().getPort());
+                    new Thread(() -> copia(a, b)).start();
+                    new Thread(() -> copia(b, a)).start();
+                }
+            } catch (IOException chiuso) {
+            }
+        }).start();
+        SSLSocketFactory primaSsl = HttpsURLConnection.getDefaultSSLSocketFactory();
+        HttpsURLConnection.setDefaultSSLSocketFactory(ssl.getSocketFactory());
         ProxySelector prima = ProxySelector.getDefault();
         ProxySelector.setDefault(new ProxySelector() {
             @Override
             public List<Proxy> select(URI uri) {
-                return List.of(new Proxy(Proxy.Type.HTTP, h.getAddress()));
+                return List.of(new Proxy(Proxy.Type.HTTP, proxy.getLocalSocketAddress()));
             }
 
             @Override
@@ -394,7 +448,17 @@ class StartupJobsTest {
             e.execute();
         } finally {
             ProxySelector.setDefault(prima);
+            HttpsURLConnection.setDefaultSSLSocketFactory(primaSsl);
+            proxy.close();
             h.stop(0);
+        }
+    }
+
+    private static void copia(Socket da, Socket a) {
+        try {
+            da.getInputStream().transferTo(a.getOutputStream());
+            a.shutdownOutput();
+        } catch (IOException chiuso) {
         }
     }
 

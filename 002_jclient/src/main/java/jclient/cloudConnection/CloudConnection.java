@@ -8,7 +8,9 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.channels.FileChannel;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Calendar;
 
@@ -178,7 +180,9 @@ public class CloudConnection
 		try
 		{
 			String baseURL = getBaseURL(clientParameter.getCloudService());
-			URL url = new URL(baseURL + clientParameter.getCloudUser() + "/" + clientParameter.getCloudPwd());
+			// User and password are path segments: each is encoded whole, a space as %20.
+			URL url = new URL(baseURL + URLEncoder.encode(clientParameter.getCloudUser(), StandardCharsets.UTF_8).replace("+", "%20") + "/"
+				+ URLEncoder.encode(clientParameter.getCloudPwd(), StandardCharsets.UTF_8).replace("+", "%20"));
 			HttpURLConnection con = (HttpURLConnection) url.openConnection();
 			int responseCode = con.getResponseCode();
 			if(responseCode != HttpURLConnection.HTTP_OK)
@@ -236,15 +240,15 @@ public class CloudConnection
 	{
 		if(cloudService.equals("WOL"))
 		{
-			return "http://wolconn.cloudhost.example/index.php/home/index/";
+			return "https://wolconn.cloudhost.example/index.php/home/index/";
 		}
 		if(cloudService.equals("IERIWOL"))
 		{
-			return "http://ieriwolconn.cloudhost.example/index.php/home/index/";
+			return "https://ieriwolconn.cloudhost.example/index.php/home/index/";
 		}
 		if(cloudService.equals("SMARTBK"))
 		{
-			return "http://smartbkconn.cloudhost.example/index.php/home/index/";
+			return "https://smartbkconn.cloudhost.example/index.php/home/index/";
 		}
 		
 		return null;

@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyStore;
@@ -66,8 +67,9 @@ class WebStandIn {
         String base = "/index.php/home/index/";
         byte[] r = null;
         if (p.startsWith(base)) {
-            String[] up = p.substring(base.length()).split("/");
-            r = cloud(up[0], up.length > 1 ? up[1] : "").getBytes(StandardCharsets.UTF_8);
+            String[] up = x.getRequestURI().getRawPath().substring(base.length()).split("/");
+            r = cloud(URLDecoder.decode(up[0], StandardCharsets.UTF_8),
+                up.length > 1 ? URLDecoder.decode(up[1], StandardCharsets.UTF_8) : "").getBytes(StandardCharsets.UTF_8);
         } else if (p.equals("/index.php/efattura/acquisisci_file") && x.getRequestMethod().equals("POST")) {
             r = efattura(x).getBytes(StandardCharsets.UTF_8);
         } else {
