@@ -107,7 +107,7 @@ public class ValidaNumero extends PlainDocument {
 
             int numSegno = 0;			// "+-" max 1.
             int numVirgola = 0;			// "," max 1.
-            int numInteri = 0;		// [0-9]* lunghezzaMassima.
+            int numInteri = 0;		// [0-9]* maxInteri.
             int numDecimali = 0;	// [0-9]* maxDecimali.
 
             // Spaces fall into default and are not counted; a sign anywhere but the first
@@ -165,6 +165,10 @@ public class ValidaNumero extends PlainDocument {
             }
             if (numDecimali > maxDecimali) {
                 // Il numero ha più decimali di quelli ammessi: skippa.
+                return;
+            }
+            if (numInteri > maxInteri) {
+                // Il numero ha più interi di quelli ammessi: skippa.
                 return;
             }
             // With a signed format one position is kept for the sign, so at most lunghezzaMassima

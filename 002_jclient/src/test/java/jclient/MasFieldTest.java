@@ -71,6 +71,9 @@ class MasFieldTest {
         MasField numero = inInput(4, "999,99", "N");
         digita(numero, "1a2");
         assertEquals("12", numero.getText());
+        // "999,99" holds three integer digits: the fourth is refused.
+        digita(numero, "34");
+        assertEquals("123", numero.getText());
         MasField lettere = inInput(1, "XXXX", "N");
         digita(lettere, "a1b");
         assertEquals("ab", lettere.getText());
