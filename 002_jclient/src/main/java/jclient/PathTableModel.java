@@ -134,6 +134,7 @@ public final class PathTableModel extends AbstractTableModel
       if (row == data.size()-1) // al primo evento di editing crea una nuova riga vuota
       {
         createEmptyRow();
+        fireTableRowsInserted(row + 1, row + 1);
       }
       ArrayList<String> v = data.get(row);
       v.set(col,valueStr);

@@ -122,6 +122,7 @@ public final class SuffixTableModel extends AbstractTableModel {
 		// first to keep one always available.
 		if (row == data.size() - 1) {
 			this.createEmptyRow();
+			fireTableRowsInserted(row + 1, row + 1);
 		}
 
 		ArrayList<String> rowValues = data.get(row);

@@ -24,8 +24,7 @@ public class TableSorter extends AbstractTableModel {
 
     public TableSorter(TableModel model) {
         this.model = model;
-        // The wrapped models may add a row while reporting only a cell update, so any change
-        // rebuilds the order and refreshes the whole table.
+        // Any change of the wrapped model rebuilds the order and refreshes the whole table.
         model.addTableModelListener(e -> {
             vistaModello = null;
             fireTableDataChanged();
