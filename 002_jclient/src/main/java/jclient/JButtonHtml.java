@@ -746,13 +746,11 @@ public class JButtonHtml extends JButton
   @Override
   public boolean contains(int x, int y)
   {
-    // Converts to parent coordinates because shapeBounds holds getBounds(); it is null until
-    // setBounds has run.
-    x += getX();
-    y += getY();
+    // The AJ6 shape is tested in parent coordinates because shapeBounds holds getBounds(); it is
+    // null until setBounds has run.
     if (Look.AJ6)
     {
-      return shapeBounds.contains(x, y);
+      return shapeBounds.contains(x + getX(), y + getY());
     }
     else
     {
