@@ -9,15 +9,27 @@ import java.awt.Window;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.event.ActionEvent;
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JMenuBar;
@@ -25,6 +37,10 @@ import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.MenuElement;
 import javax.swing.SwingUtilities;
+
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import jclient.download.InfoDownloadedFiles;
 import jclient.utility.FileUtility;
@@ -239,5 +255,64 @@ final class ClientDiProva {
 
     static String appunti() throws Exception {
         return (String) Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor);
+    }
+
+    /**
+     * The test's HTTPS site for a fixed host name, behind a proxy that tunnels each CONNECT to it
+     * (the CONNECT line is kept in connect). Its key is made by keytool in cartella, and the
+     * client's https connections trust it. Closing the returned proxy stops the site.
+     */
+    static ServerSocket sitoHttps(File cartella, String host, HttpHandler risposta, List<String> connect) throws Exception {
+        File chiavi = new File(cartella, host + ".p12");
+        char[] pw = "segreta".toCharArray();
+        if (!chiavi.exists()) {
+            assertTrue(new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-keystore",
+                    chiavi.getPath(), "-storepass", "segreta", "-alias", "web", "-keyalg", "RSA", "-dname",
+                    "CN=" + host, "-ext", "SAN=dns:" + host).start().waitFor(30, TimeUnit.SECONDS));
+        }
+        KeyStore ks = KeyStore.getInstance(chiavi, pw);
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(ks, pw);
+        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        tmf.init(ks);
+        SSLContext ssl = SSLContext.getInstance("TLS");
+        ssl.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
+        HttpsURLConnection.setDefaultSSLSocketFactory(ssl.getSocketFactory());
+
+        HttpsServer web = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        web.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        web.createContext("/", risposta);
+        web.start();
+        ServerSocket proxy = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
+        Thread tunnel = new Thread(() -> {
+            try {
+                while (true) {
+                    Socket a = proxy.accept();
+                    StringBuilder testa = new StringBuilder();
+                    int c;
+                    while (!testa.toString().endsWith("\r\n\r\n") && (c = a.getInputStream().read()) != -1) {
+                        testa.append((char) c);
+                    }
+                    connect.add(testa.toString().split("\r\n")[0]);
+                    a.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                    Socket w = new Socket(InetAddress.getLoopbackAddress(), web.getAddress().getPort());
+                    new Thread(() -> copia(a, w)).start();
+                    new Thread(() -> copia(w, a)).start();
+                }
+            } catch (IOException chiuso) {
+                web.stop(0);
+            }
+        });
+        tunnel.setDaemon(true);
+        tunnel.start();
+        return proxy;
+    }
+
+    private static void copia(Socket da, Socket a) {
+        try {
+            da.getInputStream().transferTo(a.getOutputStream());
+            a.shutdownOutput();
+        } catch (IOException chiuso) {
+        }
     }
 }

@@ -3,6 +3,7 @@ package jclient;
 import static jclient.ClientDiProva.attendi;
 import static jclient.ClientDiProva.finestraPrincipale;
 import static jclient.ClientDiProva.rigaLetta;
+import static jclient.ClientDiProva.sitoHttps;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -21,7 +22,6 @@ import java.io.IOException;
 import java.io.PrintStream;
 import java.lang.reflect.Method;
 import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.net.ProxySelector;
 import java.net.ServerSocket;
@@ -30,7 +30,6 @@ import java.net.SocketAddress;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.security.KeyStore;
 import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
@@ -39,11 +38,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 
-import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.KeyManagerFactory;
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.SSLSocketFactory;
-import javax.net.ssl.TrustManagerFactory;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
@@ -63,9 +57,6 @@ import org.junit.jupiter.api.function.Executable;
 import org.junit.jupiter.api.io.TempDir;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.CsvSource;
-
-import com.sun.net.httpserver.HttpsConfigurator;
-import com.sun.net.httpserver.HttpsServer;
 
 import jclient.cloudConnection.CloudConnection;
 import jclient.cloudConnection.UserPasswordFrame;
@@ -382,27 +373,9 @@ class StartupJobsTest {
         }
     }
 
-    /**
-     * Runs the cloud lookup against the test's own HTTPS answer: the fixed host names reach it
-     * through a tunnelling proxy, and the client trusts the test's key.
-     */
+    /** Runs the cloud lookup against the test's own HTTPS site: the fixed host names reach it through its proxy. */
     private static void cloud(Executable e) throws Throwable {
-        File ks = new File(casa, "prova.p12");
-        if (!ks.exists()) {
-            new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-alias", "prova", "-keyalg", "RSA",
-                "-storetype", "PKCS12", "-keystore", ks.getPath(), "-storepass", "provaprova", "-dname", "CN=prova",
-                "-ext", "SAN=dns:wolconn.cloudhost.example").inheritIO().start().waitFor();
-        }
-        KeyStore k = KeyStore.getInstance(ks, "provaprova".toCharArray());
-        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        kmf.init(k, "provaprova".toCharArray());
-        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-        tmf.init(k);
-        SSLContext ssl = SSLContext.getInstance("TLS");
-        ssl.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
-        HttpsServer h = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        h.setHttpsConfigurator(new HttpsConfigurator(ssl));
-        h.createContext("/", x -> {
+        ServerSocket proxy = sitoHttps(casa, "wolconn.cloudhost.example", x -> {
             String p = x.getRequestURI().getRawPath();
             String c = p.endsWith("/anna/segreta") ? connessione("demo") + connessione("prova")
                 : p.endsWith("/mario/secret") || p.endsWith("/luca/p%23ss%2F%201") ? connessione("demo") : "";
@@ -412,27 +385,7 @@ class StartupJobsTest {
             x.sendResponseHeaders(200, r.length);
             x.getResponseBody().write(r);
             x.close();
-        });
-        h.start();
-        // The proxy answers CONNECT and joins the tunnel to the HTTPS server.
-        ServerSocket proxy = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
-        new Thread(() -> {
-            try {
-                while (true) {
-                    Socket a = proxy.accept();
-                    for (int c = 0, fine = 0; fine < 4 && c != -1; fine = c == '\r' || c == '\n' ? fine + 1 : 0) {
-                        c = a.getInputStream().read();
-                    }
-                    a.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
-                    Socket b = new Socket(InetAddress.getLoopbackAddress(), h.getAddress().getPort());
-                    new Thread(() -> copia(a, b)).start();
-                    new Thread(() -> copia(b, a)).start();
-                }
-            } catch (IOException chiuso) {
-            }
-        }).start();
-        SSLSocketFactory primaSsl = HttpsURLConnection.getDefaultSSLSocketFactory();
-        HttpsURLConnection.setDefaultSSLSocketFactory(ssl.getSocketFactory());
+        }, new ArrayList<String>());
         ProxySelector prima = ProxySelector.getDefault();
         ProxySelector.setDefault(new ProxySelector() {
             @Override
@@ -448,17 +401,7 @@ class StartupJobsTest {
             e.execute();
         } finally {
             ProxySelector.setDefault(prima);
-            HttpsURLConnection.setDefaultSSLSocketFactory(primaSsl);
             proxy.close();
-            h.stop(0);
-        }
-    }
-
-    private static void copia(Socket da, Socket a) {
-        try {
-            da.getInputStream().transferTo(a.getOutputStream());
-            a.shutdownOutput();
-        } catch (IOException chiuso) {
         }
     }
 

@@ -4,6 +4,7 @@ import static jclient.ClientDiProva.attendi;
 import static jclient.ClientDiProva.casa;
 import static jclient.ClientDiProva.finestraPrincipale;
 import static jclient.ClientDiProva.rigaLetta;
+import static jclient.ClientDiProva.sitoHttps;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -25,7 +26,6 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -41,17 +41,11 @@ import java.util.jar.Attributes;
 import java.util.jar.JarOutputStream;
 import java.util.jar.Manifest;
 
-import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.KeyManagerFactory;
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.TrustManagerFactory;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import com.sun.net.httpserver.HttpServer;
-import com.sun.net.httpserver.HttpsConfigurator;
-import com.sun.net.httpserver.HttpsServer;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
@@ -381,53 +375,16 @@ class TransferJobsTest {
     @Test
     void vfInviaLaFatturaEApreLaPaginaResa() throws Exception {
         cifrato = false;
-        File chiavi = new File(tmp, "web.p12");
-        char[] pw = "segreta".toCharArray();
-        assertTrue(new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-keystore",
-                chiavi.getPath(), "-storepass", "segreta", "-alias", "web", "-keyalg", "RSA", "-dname",
-                "CN=www.vendor.example", "-ext", "SAN=dns:www.vendor.example").start().waitFor(30, TimeUnit.SECONDS));
-        KeyStore ks = KeyStore.getInstance(chiavi, pw);
-        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        kmf.init(ks, pw);
-        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-        tmf.init(ks);
-        SSLContext ssl = SSLContext.getInstance("TLS");
-        ssl.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
-        HttpsURLConnection.setDefaultSSLSocketFactory(ssl.getSocketFactory());
-
         String pagina = "https://visualizza.vendor.example/efattura/42";
         CompletableFuture<String> corpo = new CompletableFuture<String>();
-        HttpsServer web = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        web.setHttpsConfigurator(new HttpsConfigurator(ssl));
-        web.createContext("/", x -> {
+        List<String> connect = new CopyOnWriteArrayList<String>();
+        ServerSocket proxy = sitoHttps(tmp, "www.vendor.example", x -> {
             corpo.complete(x.getRequestURI() + "\n" + new String(x.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
             byte[] r = ("<html>fattura</html>\n" + pagina + "\n").getBytes();
             x.sendResponseHeaders(200, r.length);
             x.getResponseBody().write(r);
             x.close();
-        });
-        web.start();
-        ServerSocket proxy = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
-        proxy.setSoTimeout(10000);
-        List<String> connect = new CopyOnWriteArrayList<String>();
-        Thread tunnel = new Thread(() -> {
-            try (Socket s = proxy.accept(); Socket w = new Socket(InetAddress.getLoopbackAddress(), web.getAddress().getPort())) {
-                Conn k = new Conn(s, connect);
-                while (k.riga().length() > 1) {
-                }
-                k.scrivi("HTTP/1.1 200 Connection established\r\n\r\n".getBytes());
-                new Thread(() -> {
-                    try {
-                        w.getInputStream().transferTo(k.out);
-                    } catch (Exception e) {
-                    }
-                }).start();
-                k.in.transferTo(w.getOutputStream());
-            } catch (Exception e) {
-            }
-        });
-        tunnel.setDaemon(true);
-        tunnel.start();
+        }, connect);
         File registro = new File(tmp, "browser.txt");
         File browser = scrivi(new File(tmp, "browser.sh"), ("#!/bin/sh\necho \"$@\" > " + registro + "\n").getBytes());
         browser.setExecutable(true);
@@ -446,7 +403,6 @@ class TransferJobsTest {
         assertTrue(ricevuta.contains("filename=\"IT01_001.xml\"\r\nContent-Type: application/octet-stream\r\n\r\n" + xml + "\r\n--"), ricevuta);
         attendi(inviati, () -> registro.length() > pagina.length());
         assertEquals(pagina, Files.readString(registro.toPath()).trim());
-        web.stop(0);
         proxy.close();
     }
 
