@@ -73,7 +73,9 @@ class ToolJobs2Test {
             context.setCommunicationSocket(new ClientDiProva.SocketRegistrato(param, inviati) {
                 @Override
                 public String riceviComando() {
-                    return "\001" + np + (inviati.get(inviati.size() - 1).startsWith("\001OK") ? "-2" : "0");
+                    // It answers with the orientation that the client sent, as a focus change may send INPUT_FIELD after a click.
+                    String ultimo = inviati.get(inviati.size() - 1);
+                    return "\001" + (ultimo.contains("|O|") ? np.replace("\tV\t", "\tO\t") : np) + (ultimo.startsWith("\001OK") ? "-2" : "0");
                 }
             });
             finestraPrincipale(context, true);
